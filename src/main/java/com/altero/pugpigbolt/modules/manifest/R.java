@@ -1,0 +1,5 @@
+package com.altero.pugpigbolt.modules.manifest;
+
+public final class R {
+    private R() {}
+}
