@@ -49,7 +49,7 @@ class AudioServiceConnection(val context: Context, val delegate: Delegate? = nul
         isActive = true
         connectToService()
 
-        ContextCompat.registerReceiver(context, audioActionBroadcastReceiver, audioActionBroadcastReceiver.intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        ContextCompat.registerReceiver(context, audioActionBroadcastReceiver, audioActionBroadcastReceiver.getIntentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     fun onStop() {

@@ -95,6 +95,11 @@ public class ActivityTabcontainerBindingImpl extends ActivityTabcontainerBinding
   }
 
   @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
   protected void executeBindings() {
     long dirtyFlags = 0;
     // Snapshots and clears the flags together, so a change made while the bindings run is kept for

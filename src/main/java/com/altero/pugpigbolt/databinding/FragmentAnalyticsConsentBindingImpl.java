@@ -104,6 +104,11 @@ public class FragmentAnalyticsConsentBindingImpl extends FragmentAnalyticsConsen
   }
 
   @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
   protected void executeBindings() {
     long dirtyFlags = 0;
     // Reads and clears the flags in one step, so a theme set concurrently triggers another pass.

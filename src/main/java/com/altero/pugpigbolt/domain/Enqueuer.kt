@@ -55,7 +55,7 @@ class Enqueuer(capacity: Int,
                     }
                 }
 
-                downloader.download(request, headersBuilder.build(), null, null, IRunnableWith2<Response, Exception> { response, exception ->
+                downloader.download(request, headersBuilder.build(), callback = IRunnableWith2<Response?, Exception?> { response, exception ->
                     response?.closeQuietly()
                     conditionVariable.withLock {
                         inflightTasks.remove(request)

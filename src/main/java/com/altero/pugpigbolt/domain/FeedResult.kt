@@ -20,7 +20,7 @@ sealed class FeedResult {
             is FeedSuccess -> onSuccess(run {
                 // Throws if timeline sets were never loaded; an empty set means no timeline
                 // filtering.
-                val timelineSets = App.timelineSets!!
+                val timelineSets = App.getTimelineSets()!!
                 if (timelineSets.isNotEmpty()) {
                     feeds.filter {
                         // Feeds with no timeline sets are always kept; others need at least one

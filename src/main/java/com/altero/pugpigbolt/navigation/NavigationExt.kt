@@ -50,12 +50,12 @@ const val EXTRA_DEEP_LINK_EDITION_RETAIN_CAROUSEL = "com.altero.pugpigbolt.navig
  */
 fun Uri.isCommandDeepLink(command: String): Boolean {
     var uri: Uri = this
-    val writer = App.urlWriter
+    val writer = App.getURLWriter()
     if (WebServer.isProxyUrl(uri) && writer != null) {
         uri = Uri.parse(writer.sourceURL(uri.toString()))
     }
 
-    return App.config.shouldOpenInternally(uri) &&
+    return App.getConfig().shouldOpenInternally(uri) &&
             uri.path == "/c/$command"
 }
 
@@ -78,7 +78,7 @@ private fun MultiStackNavController.handleDeepLinkInternal(
 
     // Analytics and the consent provider get the first chance to claim the URI. If either handles
     // it, no navigation happens.
-    if (App.analytics.openUri(activity, uri)) {
+    if (App.getAnalytics().openUri(activity, uri)) {
         return true
     }
 
@@ -90,27 +90,27 @@ private fun MultiStackNavController.handleDeepLinkInternal(
     // A proxy URL is mapped back to its source URL and the whole handler runs again on it. The
     // recursion stops because the rewritten URI is expected not to be a proxy URL, and an empty
     // mapping falls through to normal handling.
-    if (WebServer.isProxyUrl(uri) && App.urlWriter != null) {
-        val proxyMappedURL = App.urlWriter!!.sourceURL(uri.toString())
+    if (WebServer.isProxyUrl(uri) && App.getURLWriter() != null) {
+        val proxyMappedURL = App.getURLWriter()!!.sourceURL(uri.toString())
         if (!proxyMappedURL.isNullOrEmpty()) {
             intent.data = Uri.parse(proxyMappedURL)
-            App.log.i("handling deeplink: rewrote local > remote %s", uri)
+            App.getLog().i("handling deeplink: rewrote local > remote %s", uri)
             return handleDeepLinkInternal(intent, source)
         }
     }
 
-    App.log.i("handling deeplink %s", uri)
-    val forcedExternalUrl = App.config.isForcedExternalUrl(uri.toString())
+    App.getLog().i("handling deeplink %s", uri)
+    val forcedExternalUrl = App.getConfig().isForcedExternalUrl(uri.toString())
     // A URL forced to open externally skips every internal route, even if the config would
     // otherwise open it in-app.
-    if (!forcedExternalUrl && App.config.shouldOpenInternally(uri)) {
+    if (!forcedExternalUrl && App.getConfig().shouldOpenInternally(uri)) {
         val path = uri.path ?: ""
         when {
             (path == "" || path == "/" ||
                     path == "/index.html" || path == "/bolt_timeline.html" ||
                     path == "/bolt_storefront.html") -> {
                 // App-root pages need no navigation, so this falls through and returns false.
-                App.log.i("non-content app open deeplink %s", uri)
+                App.getLog().i("non-content app open deeplink %s", uri)
             }
             (path == "/t" || path.startsWith("/t/")) -> {
                 // Splitting "/t/news/latest" gives ["", "t", "news", "latest"], so index 2 is the
@@ -118,9 +118,9 @@ private fun MultiStackNavController.handleDeepLinkInternal(
                 // yields no tab and is logged as unrecognised.
                 val segments = path.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 val pathPart = segments.getOrNull(2)
-                val tab = App.config.tab(pathPart)
+                val tab = App.getConfig().tab(pathPart)
                 if (pathPart == null || tab == null) {
-                    App.log.i("unrecognised timeline group deeplink %s", uri)
+                    App.getLog().i("unrecognised timeline group deeplink %s", uri)
                 } else {
                     // Settings section links need the settings tab in place first. The section
                     // screen is queued here and navigated after the tab switch below.
@@ -163,13 +163,13 @@ private fun MultiStackNavController.handleDeepLinkInternal(
                     }
                     if (navDirections != null) {
                         // If the tab is not in the menu bar, the tab screen is pushed as a normal
-                        // destination with the nav bar hidden. Otherwise the existing tab is
-                        // selected, keeping its graph and passing the arguments.
+                        // destination with the nav bar hidden. Otherwise the tab is selected and
+                        // its graph starts again with the arguments.
                         if (!viewingTab) {
                             this.setNavBarVisibility(false)
                             navigate(navDirections)
                         } else {
-                           selectTab(tab, retainTabGraph = true, arguments = navDirections.arguments)
+                           selectTab(tab, rememberPrevTab = true, args = navDirections.arguments)
                         }
                         if (deferredNavigation.isNotEmpty()) {
                             // Posting to the main looper runs the deferred navigation after the
@@ -183,7 +183,7 @@ private fun MultiStackNavController.handleDeepLinkInternal(
                         }
                     }
                     // This is logged even when the tab type produced no directions.
-                    App.log.i("timeline group deeplink %s", uri)
+                    App.getLog().i("timeline group deeplink %s", uri)
                 }
             }
             (path.startsWith("/d/id-")) -> {
@@ -221,7 +221,7 @@ private fun MultiStackNavController.handleDeepLinkInternal(
                 val commandTarget =  parts.getOrNull(3)
                 when (command) {
                     "verify" -> {
-                        App.auth.verifySubscriptions()
+                        App.getAuth().verifySubscriptions()
                         return true
                     }
                     "logs" -> {
@@ -244,7 +244,7 @@ private fun MultiStackNavController.handleDeepLinkInternal(
                         return true
                     }
                     "voucher" -> {
-                        navDirections = App.auth.getVoucherCodeNavDirections(commandTarget)
+                        navDirections = App.getAuth().getVoucherCodeNavDirections(commandTarget)
                     }
                     "timelineset" -> {
                         navDirections = if (!commandTarget.isNullOrEmpty()) {
@@ -254,18 +254,18 @@ private fun MultiStackNavController.handleDeepLinkInternal(
                         }
                     }
                     "signin" -> {
-                        if (App.auth.isAuthorisedByThirdParty()) {
+                        if (App.getAuth().isAuthorisedByThirdParty()) {
                             navDirections = null
                         } else {
-                            App.analytics.trackLoginSelected(source.story, source.name)
-                            navDirections = App.auth.loginNavDirections
+                            App.getAnalytics().trackLoginSelected(source.story, source.name)
+                            navDirections = App.getAuth().loginNavDirections
                         }
                     }
                     "register" -> {
-                        navDirections = App.auth.getAuthRegisterNavDirections(activity)
+                        navDirections = App.getAuth().getAuthRegisterNavDirections(activity)
                     }
                     "subscribe" -> {
-                        navDirections = if (App.auth.isEligibleForStoreSubscriptionPurchase()) {
+                        navDirections = if (App.getAuth().isEligibleForStoreSubscriptionPurchase()) {
                             NavGraphDirections.actionGlobalSubscribe()
                         } else {
                             null
@@ -291,16 +291,16 @@ private fun MultiStackNavController.handleDeepLinkInternal(
                             "${App.INSTANCE.sourceBaseUrl}/bolt_search.html$query", "Search")
                             .setTitle(StringUtils.getLocalisableString(R.string.screen_title_search))
                             .setAnalyticsScreenName("/search")
-                            .setBackgroundColour(App.theme.search_backgroundColour)
-                            .setToolbarTintColour(App.theme.search_toolbar_tintColour)
-                            .setToolbarBackgroundColour(App.theme.search_toolbar_backgroundColour)
+                            .setBackgroundColour(App.getTheme().search_backgroundColour)
+                            .setToolbarTintColour(App.getTheme().search_toolbar_tintColour)
+                            .setToolbarBackgroundColour(App.getTheme().search_toolbar_backgroundColour)
                             .setToolbarFont("search_toolbar_titleFont")
                     }
                     "analyticstracking" -> {
                         navDirections = NavGraphDirections.actionGlobalAnalyticsConsent()
                     }
                     "pushpermissions" -> {
-                        val pushDispatcher = App.analytics.pushDispatcher
+                        val pushDispatcher = App.getAnalytics().pushDispatcher
                         // This uses the foreground activity, not the controller's activity. The
                         // command returns false when there is no push dispatcher or the activity
                         // is not a BaseActivity.
@@ -327,7 +327,7 @@ private fun MultiStackNavController.handleDeepLinkInternal(
                     }
                 }
             } else -> {
-                App.log.i("opening deeplink content %s", uri)
+                App.getLog().i("opening deeplink content %s", uri)
                 navDirections = ContentGroupFragmentDirections.actionGlobalContentGroup()
                     .setUrl(uri.toString())
                     .setSourceScreen("/Deeplink")
@@ -343,16 +343,16 @@ private fun MultiStackNavController.handleDeepLinkInternal(
         // The comparison ignores case, so links into the local proxy base URL are never launched
         // externally and simply return false.
         val uriString = uri.toString().lowercase(Locale.ROOT)
-        val baseURLString = App.noxyBaseUrl.lowercase(Locale.ROOT)
+        val baseURLString = App.getNoxyBaseUrl().lowercase(Locale.ROOT)
 
         if (!uriString.startsWith(baseURLString)) {
             // A null intent means the link would resolve back to this app, so nothing is launched.
             intentForExternal = UriUtils.getLaunchUriIntent(uri, forcedExternalUrl, false)
             if (intentForExternal != null) {
-                App.analytics.trackExternalLinkOpened(uri.toString(), source.name, source.story, null, null, null)
-                App.log.i("opening deeplink externally %s", uri)
+                App.getAnalytics().trackExternalLinkOpened(uri.toString(), source.name, source.story, null, null, null)
+                App.getLog().i("opening deeplink externally %s", uri)
             } else {
-                App.log.i("opening deeplink externally aborted (self opening) %s", uri)
+                App.getLog().i("opening deeplink externally aborted (self opening) %s", uri)
             }
         }
     }

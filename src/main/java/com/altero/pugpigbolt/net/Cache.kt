@@ -260,25 +260,25 @@ class Cache(private val baseDir: File) {
                     break
                 }
             }
-            App.log.i("GC Mark selected %d out of %d total in cache %d (%d dirs)",
+            App.getLog().i("GC Mark selected %d out of %d total in cache %d (%d dirs)",
                 selectedToClear.size, totalSelectedForClearing, totalEncountered, filesCount)
             sortFinishedAt = System.nanoTime()
             if (!selectedToClear.isEmpty()) {
                 var itemsRemoved = 0
                 selectedToClear.forEach {
                     val removed = it.file.delete()
-                    if (!removed) App.log.w("Failed to delete %s from cache", it.file.absolutePath)
+                    if (!removed) App.getLog().w("Failed to delete %s from cache", it.file.absolutePath)
                     itemsRemoved += 1
                 }
-                App.log.i("Cleared %d files, cache now %d bytes (target %d bytes)",
+                App.getLog().i("Cleared %d files, cache now %d bytes (target %d bytes)",
                     itemsRemoved, sizeAfterCleanup, targetSize)
             } else
-                App.log.i("Cache is %d bytes (less than target %d bytes), nothing to delete", sizeAfterCleanup, targetSize)
+                App.getLog().i("Cache is %d bytes (less than target %d bytes), nothing to delete", sizeAfterCleanup, targetSize)
         } finally {
             rwLock.writeLock().unlock()
         }
         val gcFinishedAt = System.nanoTime()
-        App.log.i("GC queued for %fs, finished in %fs (mark %fs sort %fs sweep %fs)",
+        App.getLog().i("GC queued for %fs, finished in %fs (mark %fs sort %fs sweep %fs)",
             gcQueueFinishedAt.minus(gcStartedAt).nsInSeconds,
             gcFinishedAt.minus(gcQueueFinishedAt).nsInSeconds,
             markFinishedAt.minus(gcQueueFinishedAt).nsInSeconds,

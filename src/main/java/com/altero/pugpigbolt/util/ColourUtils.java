@@ -82,6 +82,7 @@ public class ColourUtils {
 
         if (input.startsWith("RGB")) {
             Matcher m = rgbaPattern.matcher(input);
+            MatcherExtKt.findSafely(m);
 
             String redString   = MatcherExtKt.groupSafely(m, 1);
             String greenString = MatcherExtKt.groupSafely(m, 2);

@@ -31,13 +31,13 @@ class FeedResultViewModel(
         if (dynamicString != null) {
             // An empty result from the dynamic string becomes a NO_FEEDS failure, so observers
             // always get a value and never an empty success.
-            val feeds = FeedReference.feedFromString(App.config.timeLinesURL, dynamicString)
+            val feeds = FeedReference.feedFromString(App.getConfig().timeLinesURL, dynamicString)
             _feedResult.value =
                 if (feeds.isNotEmpty()) FeedSuccess(feeds) else FeedFailure(FeedFailure.Type.NO_FEEDS)
         } else {
             // Without a dynamic string the result follows the catalog feed; observeForever takes
             // no lifecycle, so this observer stays registered until removed.
-            App.catalogFeed.state.observeForever(this)
+            App.getCatalogFeed().state.observeForever(this)
         }
     }
 

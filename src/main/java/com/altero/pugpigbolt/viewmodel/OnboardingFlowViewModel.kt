@@ -23,10 +23,10 @@ class OnboardingFlowViewModel : ViewModel() {
     init {
         _state.value = getState()
     
-        if (App.auth.hasRequiredAuthConfigured()) {
+        if (App.getAuth().hasRequiredAuthConfigured()) {
             listeningForAuthChanges = true
             // The listener is keyed by hashCode(), and onCleared removes it by the same key.
-            App.auth.addOnAuthChanged(hashCode()) {
+            App.getAuth().addOnAuthChanged(hashCode()) {
                 revalidateState()
             }
         }
@@ -35,7 +35,7 @@ class OnboardingFlowViewModel : ViewModel() {
     override fun onCleared() {
         super.onCleared()
         // Removal runs only if a listener was added, matching the check in init.
-        if (listeningForAuthChanges) App.auth.removeOnAuthChanged(hashCode())
+        if (listeningForAuthChanges) App.getAuth().removeOnAuthChanged(hashCode())
     }
 
     /**
@@ -90,7 +90,7 @@ class OnboardingFlowViewModel : ViewModel() {
             val hasShownOnboarding = defaults.boolForKey(HAS_SHOWN_ONBOARDING)
             val hasShownTrackingConsent = defaults.boolForKey(HAS_SHOWN_ANALYTICS_CONSENT_SCREEN)
 
-            val config = App.config
+            val config = App.getConfig()
 
             // The order sets priority: help screens, provider consent, analytics consent, login,
             // and only then Complete.
@@ -101,17 +101,17 @@ class OnboardingFlowViewModel : ViewModel() {
                 }
 
                 // Analytics provider consent screen
-                App.consentProvider != null && !hasRequestedAnalyticsProviderConsent -> {
+                App.INSTANCE.consentProvider != null && !hasRequestedAnalyticsProviderConsent -> {
                     State.AnalyticsProviderConsent
                 }
 
                 // Analytics consent
-                App.analytics.isConsentEnabled() && !hasShownTrackingConsent -> {
+                App.getAnalytics().isConsentEnabled() && !hasShownTrackingConsent -> {
                     State.AnalyticsConsent
                 }
 
                 // Login/authentication
-                App.auth.requiresLogin()  -> {
+                App.getAuth().requiresLogin()  -> {
                     State.RequiredAuth
                 }
 

@@ -33,7 +33,7 @@ class FeedAssetsDownload(val context: Context, workerParams: WorkerParameters)
             builder.putString(DOWNLOAD_METHOD, downloadMethod.name)
             // Heuristic and Push downloads get the "/Internal" category. Every other method takes
             // the current screen category when the data is built, not when the work runs.
-            builder.putString(ANALYTICS_CATEGORY, if (setOf(DownloadMethod.Heuristic, DownloadMethod.Push).contains(downloadMethod)) "/Internal" else App.analytics.screenCategory())
+            builder.putString(ANALYTICS_CATEGORY, if (setOf(DownloadMethod.Heuristic, DownloadMethod.Push).contains(downloadMethod)) "/Internal" else App.getAnalytics().screenCategory())
             builder.build()
         }
     }
@@ -57,8 +57,8 @@ class FeedAssetsDownload(val context: Context, workerParams: WorkerParameters)
 
     override fun startWork(): ListenableFuture<Result> {
 
-        App.editionLibrary.updateProgress(this.identifier, EditionLibrary.DownloadProgress(isDownloading = true))
-        App.log.v("${LOG_TAG} started for '$identifier' from ${downloadMethod?.name ?: "unknown method"}.")
+        App.getEditionLibrary().updateProgress(this.identifier, EditionLibrary.DownloadProgress(isDownloading = true))
+        App.getLog().v("${LOG_TAG} started for '$identifier' from ${downloadMethod?.name ?: "unknown method"}.")
 
         var pendingError: Throwable? = null
         // This is set inside the transform. It stays 0 if the asset lookup fails before it is
@@ -66,22 +66,22 @@ class FeedAssetsDownload(val context: Context, workerParams: WorkerParameters)
         var originalCount = 0
         DownloadTrace.startDownload(this.identifier, downloadMethod)
 
-        val assets304Parent = App.editionLibrary.assetsAnd304For(identifier)
+        val assets304Parent = App.getEditionLibrary().assetsAnd304For(identifier)
         val workResult = Futures.transformAsync(assets304Parent, {
                 (assets, includes304) ->
             originalCount = assets.size
             if (assets.isNotEmpty()) {
                 // With 304 checks, skip the download when every asset is already cached
-                if ( !includes304 || assets.any({assetUrl -> !App.editionLibrary.downloader.cache.isInCache(assetUrl)})) {
+                if ( !includes304 || assets.any({assetUrl -> !App.getEditionLibrary().downloader.cache.isInCache(assetUrl)})) {
                     if (downloadMethod != null) {
                         hasTrackedStarted = true
-                        App.analytics.trackDownloadStarted(identifier, downloadMethod, analyticsCategory)
+                        App.getAnalytics().trackDownloadStarted(identifier, downloadMethod, analyticsCategory)
                     }
 
                     CallbackToFutureAdapter.getFuture {
                         var pending = assets.size
                         var errors = 0
-                        App.editionLibrary.download(assets, identifier, downloadMethod) { _, err ->
+                        App.getEditionLibrary().download(assets, identifier, downloadMethod) { _, err ->
                             Handler(Looper.getMainLooper()).post {
                                 pending--
                                 if (err != null) {
@@ -95,7 +95,7 @@ class FeedAssetsDownload(val context: Context, workerParams: WorkerParameters)
                                 // of the downloaded count. For example, 10 assets with 3 done and
                                 // 1 failed report 2 of 10. A cancellation is reported with no
                                 // error message.
-                                App.editionLibrary.updateProgress(identifier, EditionLibrary.DownloadProgress(!isStopped && pending > 0, assets.size - pending - errors, assets.size, if (pendingError !is CancellationException) (pendingError)?.localizedMessage else null))
+                                App.getEditionLibrary().updateProgress(identifier, EditionLibrary.DownloadProgress(!isStopped && pending > 0, assets.size - pending - errors, assets.size, if (pendingError !is CancellationException) (pendingError)?.localizedMessage else null))
 
                                 if (pending == 0) {
                                     // Completes only once every asset has reported back. The
@@ -110,30 +110,30 @@ class FeedAssetsDownload(val context: Context, workerParams: WorkerParameters)
                         // on the main looper. The listener runs on the library's delegate
                         // executor.
                         it.addCancellationListener({
-                            App.editionLibrary.cancel(assets, identifier)
+                            App.getEditionLibrary().cancel(assets, identifier)
                             Handler(Looper.getMainLooper()).post {
-                                App.editionLibrary.updateProgress(identifier, EditionLibrary.DownloadProgress())
+                                App.getEditionLibrary().updateProgress(identifier, EditionLibrary.DownloadProgress())
                             }
-                        }, App.editionLibrary.delegateExecutor)
+                        }, App.getEditionLibrary().delegateExecutor)
                     }
                 } else {
                     Handler(Looper.getMainLooper()).post {
                         // When nothing needs downloading, progress is reported as one asset
                         // downloaded if 304 checks ran, and zero otherwise.
-                        App.editionLibrary.updateProgress(identifier, EditionLibrary.DownloadProgress(assetsDownloaded = if (includes304) 1 else 0))
+                        App.getEditionLibrary().updateProgress(identifier, EditionLibrary.DownloadProgress(assetsDownloaded = if (includes304) 1 else 0))
                     }
                     DownloadTrace.endDownload(identifier, downloadMethod, assets.size)
                     Futures.immediateFuture(Result.success(Data(mapOf("isUnchanged" to true))))
                 }
             } else {
                 Handler(Looper.getMainLooper()).post {
-                    App.editionLibrary.updateProgress(identifier, EditionLibrary.DownloadProgress(assetsDownloaded = if (includes304) 1 else 0))
+                    App.getEditionLibrary().updateProgress(identifier, EditionLibrary.DownloadProgress(assetsDownloaded = if (includes304) 1 else 0))
                 }
 
                 DownloadTrace.endDownload(identifier, downloadMethod, assets.size)
                 Futures.immediateFuture(Result.success(Data(mapOf("isUnchanged" to true))))
             }
-        }, App.editionLibrary.delegateExecutor )
+        }, App.getEditionLibrary().delegateExecutor )
 
         Futures.addCallback(workResult, object : FutureCallback<Result> {
             override fun onSuccess(result: Result) {
@@ -144,38 +144,38 @@ class FeedAssetsDownload(val context: Context, workerParams: WorkerParameters)
                 // real downloads end the trace here and report analytics.
                 if (downloadMethod != null && !work.outputData.getBoolean("isUnchanged", false)) {
                     if (failed) {
-                        App.log.w("$LOG_TAG failed for '$identifier' from ${downloadMethod.name}: %s.", pendingError?.localizedMessage)
+                        App.getLog().w("$LOG_TAG failed for '$identifier' from ${downloadMethod.name}: %s.", pendingError?.localizedMessage)
 
                         val downloadTrace = DownloadTrace.endDownload(identifier, downloadMethod, originalCount)
-                        App.analytics.trackDownloadFailed(identifier, downloadMethod, downloadTrace.bytes(), originalCount, downloadTrace.count200s(), downloadTrace.count304s(), analyticsCategory, pendingError?.localizedMessage)
+                        App.getAnalytics().trackDownloadFailed(identifier, downloadMethod, downloadTrace.bytes(), originalCount, downloadTrace.count200s(), downloadTrace.count304s(), analyticsCategory, pendingError?.localizedMessage)
                     } else {
-                        App.log.v("$LOG_TAG completed for '$identifier' from ${downloadMethod.name}.")
+                        App.getLog().v("$LOG_TAG completed for '$identifier' from ${downloadMethod.name}.")
 
                         val downloadTrace = DownloadTrace.endDownload(identifier, downloadMethod, originalCount)
-                        App.analytics.trackDownloadCompleted(identifier, downloadMethod, downloadTrace.bytes(), originalCount, downloadTrace.count200s(), downloadTrace.count304s(), analyticsCategory)
+                        App.getAnalytics().trackDownloadCompleted(identifier, downloadMethod, downloadTrace.bytes(), originalCount, downloadTrace.count200s(), downloadTrace.count304s(), analyticsCategory)
                     }
                 } else {
-                    App.log.v("$LOG_TAG ${if (failed) "failed" else "completed"} for '$identifier' from ${downloadMethod?.name ?: "unknown method"}.")
+                    App.getLog().v("$LOG_TAG ${if (failed) "failed" else "completed"} for '$identifier' from ${downloadMethod?.name ?: "unknown method"}.")
                 }
             }
 
             override fun onFailure(t: Throwable) {
                 // Progress is forced to zero of one with the error attached, so a failed lookup
                 // still shows as finished and not downloading. A cancellation carries no message.
-                App.editionLibrary.updateProgress(identifier, EditionLibrary.DownloadProgress(isDownloading = false, assetsDownloaded = 0, assetsTotal = 1, error =(if (t !is CancellationException) t.localizedMessage else null)))
-                App.log.w("$LOG_TAG failed for '$identifier' from ${downloadMethod?.name ?: "unknown method"}: %s.", t.localizedMessage)
+                App.getEditionLibrary().updateProgress(identifier, EditionLibrary.DownloadProgress(isDownloading = false, assetsDownloaded = 0, assetsTotal = 1, error =(if (t !is CancellationException) t.localizedMessage else null)))
+                App.getLog().w("$LOG_TAG failed for '$identifier' from ${downloadMethod?.name ?: "unknown method"}: %s.", t.localizedMessage)
 
                 if (downloadMethod != null) {
                     // The transform can fail before the started event is tracked, for example when
                     // the asset lookup fails. Tracking it here keeps started and failed events
                     // paired.
-                    if (!hasTrackedStarted) { App.analytics.trackDownloadStarted(identifier, downloadMethod, analyticsCategory) }
+                    if (!hasTrackedStarted) { App.getAnalytics().trackDownloadStarted(identifier, downloadMethod, analyticsCategory) }
 
                     val downloadTrace = DownloadTrace.endDownload(identifier, downloadMethod, originalCount)
-                    App.analytics.trackDownloadFailed(identifier, downloadMethod, downloadTrace.bytes(), originalCount, downloadTrace.count200s(), downloadTrace.count304s(), analyticsCategory, t.localizedMessage)
+                    App.getAnalytics().trackDownloadFailed(identifier, downloadMethod, downloadTrace.bytes(), originalCount, downloadTrace.count200s(), downloadTrace.count304s(), analyticsCategory, t.localizedMessage)
                 }
             }
-        }, App.editionLibrary.delegateExecutor)
+        }, App.getEditionLibrary().delegateExecutor)
 
         return workResult
     }

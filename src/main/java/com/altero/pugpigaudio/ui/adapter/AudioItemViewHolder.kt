@@ -11,9 +11,9 @@ import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.offline.Download
 import androidx.recyclerview.widget.RecyclerView
 import com.altero.pugpigaudio.domain.AudioDownloadManager
-import com.altero.pugpigaudio.domain.getArtworkUri
-import com.altero.pugpigaudio.domain.getDuration
-import com.altero.pugpigaudio.domain.getSubtitle
+import com.altero.pugpigaudio.domain.artworkUri
+import com.altero.pugpigaudio.domain.duration
+import com.altero.pugpigaudio.domain.subtitle
 import com.altero.pugpigaudio.domain.getTitle
 import com.altero.pugpigaudio.util.AudioBitmapUtils
 import com.altero.pugpigaudio.util.TimeUtils
@@ -82,7 +82,7 @@ class AudioItemViewHolder(private val binding: ViewAudioItemBinding, private val
         binding.title.text = mediaItem?.getTitle()
 
         // Setup the image bitmap
-        val imageUri = mediaItem?.getArtworkUri().toString()
+        val imageUri = mediaItem?.artworkUri.toString()
         // The result of toString() is never null, so an item with no artwork gives the string
         // "null", not an empty one, and still takes this branch.
         if (imageUri.isNotEmpty()) {
@@ -92,7 +92,7 @@ class AudioItemViewHolder(private val binding: ViewAudioItemBinding, private val
         }
 
         // Setup duration if available
-        mediaItem?.getDuration()?.let {
+        mediaItem?.duration?.let {
             binding.duration.text = TimeUtils.getReadableAbbreviatedTime(it, TimeUnit.SECONDS)
             binding.duration.visibility = View.VISIBLE
         } ?: run {
@@ -101,7 +101,7 @@ class AudioItemViewHolder(private val binding: ViewAudioItemBinding, private val
 
         // Setup subtitle if available
         mediaItem?.let {
-            val subtitle = it.getSubtitle()
+            val subtitle = it.subtitle
             if (!subtitle.isNullOrEmpty()) {
                 binding.subtitle.text = subtitle
                 binding.subtitle.visibility = View.VISIBLE
@@ -168,13 +168,13 @@ class AudioItemViewHolder(private val binding: ViewAudioItemBinding, private val
 
     private fun contentDescription(@StringRes actionStringId: Int): String {
 
-        val duration = mediaItem?.getDuration()
+        val duration = mediaItem?.duration
         val title = mediaItem?.getTitle()
 
         // A missing duration is left out rather than shown as zero. Example: "Title, 3 minutes,
         // Artist, Up next".
         val durationString = if (duration == null) "" else ", "+TimeUtils.getReadableLongTime(duration, TimeUnit.SECONDS)
-        val optionalArtist = if (mediaItem?.getSubtitle().isNullOrEmpty()) "" else ", "+mediaItem?.getSubtitle()
+        val optionalArtist = if (mediaItem?.subtitle.isNullOrEmpty()) "" else ", "+mediaItem?.subtitle
         return "$title$durationString$optionalArtist, ${StringUtils.getLocalisableString(actionStringId)}"
     }
 }

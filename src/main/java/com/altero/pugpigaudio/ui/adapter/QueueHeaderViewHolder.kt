@@ -8,7 +8,7 @@ import androidx.core.graphics.BlendModeCompat
 import androidx.media3.common.MediaItem
 import androidx.recyclerview.widget.RecyclerView
 import com.altero.pugpigaudio.domain.AudioDownloadManager
-import com.altero.pugpigaudio.domain.getDuration
+import com.altero.pugpigaudio.domain.duration
 import com.altero.pugpigaudio.io.AudioPlayerCache
 import com.altero.pugpigaudio.util.TimeUtils
 import com.altero.pugpigbolt.App
@@ -34,7 +34,7 @@ class QueueHeaderViewHolder(private val eventListener: EventListener, val bindin
         val theme = App.getTheme()
 
         // Null or negative durations count as zero, so one unknown track cannot lower the total.
-        val totalDuration = mediaItems.sumOf { if (it.getDuration() ?: 0L > 0L) it.getDuration() ?: 0L else 0L }
+        val totalDuration = mediaItems.sumOf { if (it.duration ?: 0L > 0L) it.duration ?: 0L else 0L }
         itemView.setBackgroundColor(theme.audioplayer_tracklist_header_backgroundcolor)
         itemView.contentDescription = "${StringUtils.getLocalisableString(R.string.audioplayer_description_tracklist_header_up_next)}, ${getQueuedHeaderSubtitle(mediaItems.size, TimeUtils.getReadableLongTime(totalDuration, TimeUnit.SECONDS))}"
         binding.separator.setBackgroundColor(theme.audioplayer_headerview_separatorcolor)

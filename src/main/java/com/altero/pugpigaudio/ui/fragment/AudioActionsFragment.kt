@@ -12,10 +12,10 @@ import androidx.databinding.DataBindingUtil
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.altero.pugpigaudio.domain.getDuration
-import com.altero.pugpigaudio.domain.getSubtitle
+import com.altero.pugpigaudio.domain.duration
+import com.altero.pugpigaudio.domain.subtitle
 import com.altero.pugpigaudio.domain.getTitle
-import com.altero.pugpigaudio.domain.getUserDefinedUrl
+import com.altero.pugpigaudio.domain.userDefinedUrl
 import com.altero.pugpigaudio.domain.initMediaItem
 import com.altero.pugpigaudio.domain.shareMediaItem
 import com.altero.pugpigaudio.service.AudioServiceConnection
@@ -60,23 +60,23 @@ class AudioActionsFragment : BottomSheetDialogFragment() {
         binding.headerContainer.isVisible = true
 
         binding.headerTitle.text = mediaItem.getTitle()
-        binding.headerSubtitle.text = mediaItem.getSubtitle()
+        binding.headerSubtitle.text = mediaItem.subtitle
         // Duration is read as seconds; the short text is shown and the long form is what screen
         // readers announce.
-        binding.headerDuration.text = TimeUtils.getReadableAbbreviatedTime(mediaItem.getDuration(), TimeUnit.SECONDS)
-        binding.headerDuration.contentDescription = TimeUtils.getReadableLongTime(mediaItem.getDuration(), TimeUnit.SECONDS)
+        binding.headerDuration.text = TimeUtils.getReadableAbbreviatedTime(mediaItem.duration, TimeUnit.SECONDS)
+        binding.headerDuration.contentDescription = TimeUtils.getReadableLongTime(mediaItem.duration, TimeUnit.SECONDS)
 
-        val userDefinedUrl = mediaItem.getUserDefinedUrl()
+        val userDefinedUrl = mediaItem.userDefinedUrl
         // Go to parent and share appear only when the item has a non-empty user-defined URL, and
         // share additionally needs a shareable URL.
         if (!userDefinedUrl.isNullOrEmpty()) {
             binding.goToParent.isVisible = true
             binding.goToParent.setOnClickListener {
-                App.handleDeepLink(context, Uri.parse(mediaItem.getUserDefinedUrl()))
+                App.handleDeepLink(context, Uri.parse(mediaItem.userDefinedUrl))
                 this.findNavController().popBackStack()
             }
 
-            if (AudioUriUtils.isShareable(mediaItem.getUserDefinedUrl())) {
+            if (AudioUriUtils.isShareable(mediaItem.userDefinedUrl)) {
                 binding.share.isVisible = true
                 binding.share.setOnClickListener {
                     // The context is read again at click time and may be null if the fragment has

@@ -25,7 +25,7 @@ import androidx.media3.session.MediaBrowser
 import androidx.media3.session.MediaController
 import androidx.navigation.fragment.findNavController
 import com.altero.pugpigaudio.domain.artworkUri
-import com.altero.pugpigaudio.domain.title
+import com.altero.pugpigaudio.domain.getTitle
 import com.altero.pugpigaudio.service.AudioServiceConnection
 import com.altero.pugpigaudio.util.AudioBitmapUtils
 import com.altero.pugpigbolt.App
@@ -200,7 +200,7 @@ class MiniAudioPlayerFragment : Fragment(), AudioServiceConnection.Delegate {
     override fun onAudioServiceConnected(connection: AudioServiceConnection, mediaBrowser: MediaBrowser) {
         // The player attaches only when the user has not dismissed it and the connection has
         // something to play. Otherwise it hides without animation and releases the service.
-        if (App.getAudioPreferences().showMiniPlayer() && !serviceConnection.isEmpty) {
+        if (App.getAudioPreferences().showMiniPlayer() && !serviceConnection.isEmpty()) {
             // This cast assumes the browser passed in is a MediaController.
             onMediaControllerConnected(mediaBrowser as MediaController)
         } else {
@@ -231,10 +231,10 @@ class MiniAudioPlayerFragment : Fragment(), AudioServiceConnection.Delegate {
         binding.buffering.setOnClickListener {
             mediaController.pause()
         }
-        binding.playPause.setPauseOnClickListener {
+        binding.playPause.pauseOnClickListener = View.OnClickListener {
             mediaController.pause()
         }
-        binding.playPause.setPlayOnClickListener {
+        binding.playPause.playOnClickListener = View.OnClickListener {
             mediaController.play()
         }
         onDismiss = Runnable {
@@ -257,7 +257,7 @@ class MiniAudioPlayerFragment : Fragment(), AudioServiceConnection.Delegate {
             currentItem = WeakReference(mediaItem)
 
             binding.title.isSelected = true
-            binding.title.text = mediaItem.title
+            binding.title.text = mediaItem.getTitle()
 
             val artworkUri = mediaItem.artworkUri?.toString()
 
@@ -413,9 +413,9 @@ class MiniAudioPlayerFragment : Fragment(), AudioServiceConnection.Delegate {
     }
 
     private fun updateProgress() {
-        serviceConnection.currentDuration?.let { duration ->
+        serviceConnection.getCurrentDuration()?.let { duration ->
             if (duration > 0) {
-                serviceConnection.currentPosition?.let { position ->
+                serviceConnection.getCurrentPosition()?.let { position ->
                     binding.progress.setProgress((position * 100 / duration).toInt(), true)
                 }
             }

@@ -54,7 +54,7 @@ private fun MaterialToolbar.setMenuIcons(icons: List<BoltConfig.CustomTab.Toolba
         .forEach { icon ->
             val id = icon.name.hashCode()
             val description: String = StringUtils.getNamedLocalisableString("toolbar_button_${icon.name}_title")
-            var drawable = App.theme.getIcon(App.theme.toolbar_buttonIcons[icon.name])
+            var drawable = App.getTheme().getIcon(App.getTheme().toolbar_buttonIcons[icon.name])
 
             // Icons take the navigation icon tint when one is set, so they match the back button.
             this.navigationIconTint?.let { colour -> drawable = BoltTheme.getTintedDrawable(drawable, colour) }
@@ -71,7 +71,7 @@ private fun MaterialToolbar.setMenuIcons(icons: List<BoltConfig.CustomTab.Toolba
                     urlString?.let { url ->
                         item.setOnMenuItemClickListener { menuItem ->
                             App.handleDeepLink(this@setMenuIcons.context, Uri.parse(url))
-                            App.analytics.trackToolbarIconTapped(url)
+                            App.getAnalytics().trackToolbarIconTapped(url)
                             true
                         }
                     }
