@@ -1,7 +1,8 @@
 // Stand-in for the publisher's content host: an HTTPS server on this machine (port 8443 unless the
 // system property content.port says otherwise) that serves the files of a content folder
 // (stubs/server/content unless content.dir says otherwise) with ETag, Last-Modified and 304
-// answers. A request for X.zip where the folder X exists gets that folder zipped. A file
+// answers. A request for X.zip where the folder X exists gets that folder zipped (the version-1
+// configuration bundle is a link to the app's stock bundle, src/main/assets/bundle). A file
 // NAME.headers beside a file NAME adds its "Name: value" lines to that file's responses. Route
 // handlers added with addRoute answer first (for example the sign-in stand-in). Its certificate is
 // made at start and trusted by this JVM through the javax.net.ssl.trustStore system properties,
@@ -14,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.FileVisitOption;
 import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
@@ -197,7 +199,7 @@ public class ContentServer {
     }
 
     private static List<File> filesIn(File folder) throws IOException {
-        try (Stream<java.nio.file.Path> paths = Files.walk(folder.toPath())) {
+        try (Stream<java.nio.file.Path> paths = Files.walk(folder.toPath(), FileVisitOption.FOLLOW_LINKS)) {
             return paths.map(java.nio.file.Path::toFile).filter(File::isFile).sorted().collect(Collectors.toCollection(ArrayList::new));
         }
     }
