@@ -27,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
  */
 public final class AppHost {
     private static ContentServer server;
+    /** One audio service a JVM: Media3 refuses a second session with the same id. */
+    private static AudioPlayerService audio;
 
     private AppHost() {
     }
@@ -45,18 +47,22 @@ public final class AppHost {
 
     /**
      * Starts LauncherActivity with the given intent data (null for a plain launch) and the
-     * TabContainerActivity it hands on to.
+     * TabContainerActivity it hands on to. The app is ready once its Application has booted, so the
+     * launcher hands on and finishes in onCreate, and the system destroys it without resuming it.
      */
     public static ActivityController<TabContainerActivity> launch(Uri data) {
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(MediaSessionService.SERVICE_INTERFACE).setClassName(app, AudioPlayerService.class.getName());
-        AudioPlayerService service = Robolectric.buildService(AudioPlayerService.class, bind).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlayerService.class), service.onBind(bind));
+        if (audio == null) {
+            audio = Robolectric.buildService(AudioPlayerService.class, bind).create().get();
+        }
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlayerService.class), audio.onBind(bind));
 
         Intent start = new Intent(Intent.ACTION_MAIN).setClassName(app, LauncherActivity.class.getName()).setData(data);
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class, start).setup().get();
+        ActivityController<LauncherActivity> launcher = Robolectric.buildActivity(LauncherActivity.class, start).create();
         idle();
-        Intent next = shadowOf(launcher).getNextStartedActivity();
+        Intent next = shadowOf(launcher.get()).getNextStartedActivity();
+        launcher.destroy();
         ActivityController<TabContainerActivity> tabs = Robolectric.buildActivity(TabContainerActivity.class, next).setup();
         idle();
         return tabs;

@@ -1,0 +1,138 @@
+package com.altero.pugpigbolt;
+
+import static com.altero.pugpigbolt.StartJobsTest.*;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavBackStackEntry;
+
+import com.altero.pugpigbolt.domain.BoltBundle;
+import com.altero.pugpigbolt.ui.tabs.TabContainerActivity;
+import com.altero.pugpigbolt.util.StringUtils;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Stream;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/**
+ * Start-up jobs on a first run with a stored configuration bundle 2 (the stock bundle asking for
+ * analytics consent and portrait phones, with an Arabic string bundle). App boots in the first
+ * test (by name: j09_ comes first); only that test's Application gets the locale broadcast.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class StartFirstRunJobsTest {
+    @BeforeClass
+    public static void startContent() throws Exception {
+        AppHost.startContent();
+    }
+
+    @Before
+    public void boot() throws Exception {
+        if (App.getContext() == null) {
+            Path stock = Path.of("src/main/assets/bundle"), bundle = dataDir().resolve("files/bundles/2");
+            Files.createDirectories(bundle.getParent());
+            try (Stream<Path> files = Files.walk(stock)) {
+                for (Path f : (Iterable<Path>) files::iterator) {
+                    Files.copy(f, bundle.resolve(stock.relativize(f).toString()));
+                }
+            }
+            Path config = bundle.resolve("config.json");
+            Files.writeString(config, Files.readString(config)
+                    .replace("\"analyticsConsentEnabled\": false", "\"analyticsConsentEnabled\": true")
+                    .replace("\"portraitLocking\": \"none\"", "\"portraitLocking\": \"phoneOnly\""));
+            Files.writeString(bundle.resolve("locales/ar.json"), "{\"menu_news\": \"أخبار\"}");
+        }
+        bootWith("<int name=\"com.altero.pugpigbolt.activeConfigurationVersion\" value=\"2\" />");
+    }
+
+    static void deviceLanguage(String language) {
+        RuntimeEnvironment.setQualifiers(language);
+        App.getContext().sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+        AppHost.idle();
+    }
+
+    @Test
+    public void j09_languageSwitchReloadsStringsAndTurnsRtl() {
+        assertEquals("en", BoltBundle.activeBundle.localeTag);
+        deviceLanguage("ar");
+        assertEquals("ar", BoltBundle.activeBundle.localeTag);
+        assertEquals("أخبار", StringUtils.getNamedLocalisableString("menu_news"));
+        TabContainerActivity a = AppHost.launch(null).get();
+        assertEquals("أخبار", titles(a).get(0).replace("*", ""));
+        assertEquals(View.LAYOUT_DIRECTION_RTL, a.getResources().getConfiguration().getLayoutDirection());
+        assertEquals(View.TEXT_DIRECTION_RTL, a.getWindow().getDecorView().getRawTextDirection());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+
+        // A language the bundle lacks falls back to English.
+        deviceLanguage("fr");
+        assertEquals("en", BoltBundle.activeBundle.localeTag);
+        a = AppHost.launch(null).get();
+        assertEquals("News", titles(a).get(0).replace("*", ""));
+        assertEquals(View.LAYOUT_DIRECTION_LTR, a.getResources().getConfiguration().getLayoutDirection());
+        assertEquals(View.TEXT_DIRECTION_LTR, a.getWindow().getDecorView().getRawTextDirection());
+    }
+
+    @Test
+    public void j1_firstRunLoadsTheStoredBundleAndRecordsFirstOpen() throws Exception {
+        assertTrue(App.isReady());
+        assertEquals(2, BoltBundle.activeBundle.version);
+        assertTrue(App.getConfig().analyticsConsentEnabled);
+        assertTrue(App.INSTANCE.isFirstOpen);
+        assertNotNull(logLine("Analytics event: BoltAppFirstOpen"));
+        assertEquals("3.2", App.getSharedPreferences().getString("com.altero.bolt.lastknowninstalledversion", null));
+        assertTrue(logLine("App initialised") != null && logLine("App ready") != null);
+    }
+
+    static Fragment dialog(TabContainerActivity a) {
+        List<Fragment> shown = a.multiStackNavController.getCurrentNavHostFragment().getChildFragmentManager().getFragments();
+        return shown.get(shown.size() - 1);
+    }
+
+    static void click(TabContainerActivity a, int id) {
+        ((DialogFragment) dialog(a)).requireDialog().findViewById(id).performClick();
+        AppHost.idle();
+    }
+
+    @Test
+    public void j4_gateShowsOnboardingThenConsentThenOpensTheLink() {
+        TabContainerActivity a = AppHost.launch(Uri.parse(LIVE + "/d/id-news")).get();
+        assertEquals(R.id.onboarding_group_fragment, top(a).getDestination().getId());
+        assertFalse(App.getSharedPreferences().getBoolean("BoltOnboardingCompleted", false));
+
+        click(a, R.id.onboarding_nextbutton);
+        assertTrue(App.getSharedPreferences().getBoolean("BoltShownOnboarding", false));
+        assertEquals(R.id.analytics_consent_fragment, top(a).getDestination().getId());
+
+        click(a, R.id.tracking_confirm);
+        NavBackStackEntry top = top(a);
+        assertEquals(R.id.feed_timeline_fragment, top.getDestination().getId());
+        assertEquals("news", top.getArguments().getString("feed_id"));
+        assertTrue(App.getSharedPreferences().getBoolean("BoltOnboardingCompleted", false));
+        assertNull(a.getIntent().getData());
+
+        // Once passed, the gate stays open on the next start; a link the router doesn't know
+        // leaves the first tab showing.
+        a = AppHost.launch(Uri.parse(LIVE + "/t/nope")).get();
+        assertEquals(R.id.timeline_group_fragment, top(a).getDestination().getId());
+        assertNull(a.getIntent().getData());
+    }
+}
