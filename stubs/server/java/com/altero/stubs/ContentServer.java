@@ -1,8 +1,7 @@
 // Stand-in for the publisher's content host: an HTTPS server on this machine (port 8443 unless the
 // system property content.port says otherwise) that serves the files of a content folder
 // (stubs/server/content unless content.dir says otherwise) with ETag, Last-Modified and 304
-// answers. A request for X.zip where the folder X exists gets that folder zipped (the version-1
-// configuration bundle is a link to the app's stock bundle, src/main/assets/bundle). A file
+// answers. A request for X.zip where the folder X exists gets that folder zipped. A file
 // NAME.headers beside a file NAME adds its "Name: value" lines to that file's responses. Route
 // handlers added with addRoute answer first (for example the sign-in stand-in). Its certificate is
 // made at start and trusted by this JVM through the javax.net.ssl.trustStore system properties,

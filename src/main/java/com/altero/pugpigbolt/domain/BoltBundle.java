@@ -221,11 +221,12 @@ public class BoltBundle {
     }
 
     /**
-     * A localized string holding a URL; a relative URL is resolved against the bundle. Empty when
+     * A localized string holding a URL; a relative URL is resolved against the bundle. Null when
      * the string is not set.
      */
     public String getNamedLocalisableUrl(String name) {
-        return resolve(StringUtils.getNamedLocalisableString(name));
+        String url = resolve(StringUtils.getNamedLocalisableString(name));
+        return TextUtils.isEmpty(url) ? null : url;
     }
 
     /**

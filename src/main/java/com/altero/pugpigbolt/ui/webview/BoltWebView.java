@@ -98,9 +98,10 @@ public class BoltWebView extends WebView {
             float pageY = (event.getY() + getScrollY()) / density;
             for (RectF area : stealTouchAreas) {
                 if (area.contains(pageX, pageY)) {
-                    ViewParent parent = getParent();
-                    if (parent != null) {
-                        // Holds for this gesture only; the parents reset it when it ends.
+                    // Holds for this gesture only; the parents reset it when it ends. Each parent is
+                    // asked, as a SwipeRefreshLayout passes the request on only for a child that
+                    // scrolls nested, which a web view doesn't.
+                    for (ViewParent parent = getParent(); parent != null; parent = parent.getParent()) {
                         parent.requestDisallowInterceptTouchEvent(true);
                     }
                     break;

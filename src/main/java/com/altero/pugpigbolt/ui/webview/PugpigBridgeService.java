@@ -672,7 +672,8 @@ public class PugpigBridgeService {
     @JavascriptInterface
     public String pushUserIdentifier() {
         // Return an empty string when no push user identifier is available.
-        String rawIdentifier = App.getAnalytics().pushDispatcher.getPushUserIdentifier();
+        // pushDispatcher is null when no push provider is configured.
+        String rawIdentifier = App.getAnalytics().pushDispatcher != null ? App.getAnalytics().pushDispatcher.getPushUserIdentifier() : null;
         String displayIdentifier = rawIdentifier != null ? rawIdentifier : "";
         return JSONObject.quote(displayIdentifier);
     }
