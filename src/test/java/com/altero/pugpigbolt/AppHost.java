@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import androidx.media3.session.MediaSessionService;
 
 import com.altero.pugpigaudio.service.AudioPlayerService;
+import com.altero.pugpigbolt.domain.Session;
 import com.altero.pugpigbolt.ui.LauncherActivity;
 import com.altero.pugpigbolt.ui.tabs.TabContainerActivity;
 import com.altero.stubs.AuthService;
@@ -18,7 +20,19 @@ import com.altero.stubs.ContentServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.json.JSONObject;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
 
 /**
  * The host's part, as a device would do it: the content stand-in (with the sign-in service) on
@@ -66,5 +80,104 @@ public final class AppHost {
         ActivityController<TabContainerActivity> tabs = Robolectric.buildActivity(TabContainerActivity.class, next).setup();
         idle();
         return tabs;
+    }
+
+    /**
+     * For an Application after the JVM's first (App keeps the first): gives it a Session, as
+     * App.init gives the first, so its activities keep the foreground tracking.
+     */
+    public static void followApplication(Application app) {
+        if (App.getContext() != null && app != App.getContext()) {
+            new Session(app, App.getBroadcastManager());
+        }
+    }
+
+    /**
+     * Before the app's first start in this JVM: unpacks the stock bundle, with the given config.json
+     * changes merged in, as downloaded bundle `version` and makes it the active one, as UpgradeCheck
+     * does. Returns the bundle's folder.
+     */
+    public static File installBundle(Application app, int version, String changes) {
+        File dir = new File(app.getFilesDir(), "bundles/" + version);
+        if (App.getContext() == null) {
+            try {
+                copyAssets(app, "bundle", dir);
+                merge(new File(dir, "config.json"), changes);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            app.getSharedPreferences("BoltUserDefaults", Context.MODE_PRIVATE).edit()
+                    .putInt("com.altero.pugpigbolt.activeConfigurationVersion", version).commit();
+        }
+        return dir;
+    }
+
+    private static void copyAssets(Application app, String path, File to) throws Exception {
+        String[] names = app.getAssets().list(path);
+        if (names == null || names.length == 0) {
+            to.getParentFile().mkdirs();
+            try (InputStream in = app.getAssets().open(path)) {
+                Files.copy(in, to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            return;
+        }
+        for (String name : names) {
+            copyAssets(app, path + "/" + name, new File(to, name));
+        }
+    }
+
+    /** Merges the JSON changes into the JSON file, object into object. */
+    public static void merge(File file, String changes) throws Exception {
+        JSONObject json = merge(new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)), new JSONObject(changes));
+        Files.write(file.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static JSONObject merge(JSONObject into, JSONObject changes) throws Exception {
+        for (Iterator<String> keys = changes.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = changes.get(key);
+            into.put(key, value instanceof JSONObject && into.optJSONObject(key) != null ? merge(into.getJSONObject(key), (JSONObject) value) : value);
+        }
+        return into;
+    }
+
+    /** Waits up to 20 s for the condition, running the main looper between looks. */
+    public static boolean waitFor(BooleanSupplier done) {
+        return waitFor(Duration.ZERO, done);
+    }
+
+    /**
+     * Waits up to 20 s for the condition, running the main looper, its clock moved on by step,
+     * before each look.
+     */
+    public static boolean waitFor(Duration step, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(step);
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The first line of the app's log that holds all parts, waiting for the log writer; null if none. */
+    public static String logLine(String... parts) {
+        String[] found = new String[1];
+        waitFor(() -> (found[0] = Arrays.stream(App.getLog().getAsString().split("\n"))
+                .filter(line -> Arrays.stream(parts).allMatch(line::contains)).findFirst().orElse(null)) != null);
+        return found[0];
+    }
+
+    /** How often the app's log holds the text now. */
+    public static int logCount(String text) {
+        return App.getLog().getAsString().split(Pattern.quote(text), -1).length - 1;
     }
 }

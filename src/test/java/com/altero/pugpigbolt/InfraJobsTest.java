@@ -1,5 +1,8 @@
 package com.altero.pugpigbolt;
 
+import static com.altero.pugpigbolt.AppHost.logCount;
+import static com.altero.pugpigbolt.AppHost.logLine;
+import static com.altero.pugpigbolt.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +19,6 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.media3.session.MediaSession;
 
 import com.altero.pugpig.util.UserDefaults;
 import com.altero.pugpigbolt.io.Log;
@@ -29,18 +31,13 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfraJobsTest {
@@ -49,32 +46,11 @@ public class InfraJobsTest {
         AppHost.startContent();
     }
 
-    /** Each launch binds a new audio service; the last one's media session is released first. */
-    @After
-    public void releaseAudioSessions() {
-        Map<String, MediaSession> sessions = ReflectionHelpers.getStaticField(MediaSession.class, "SESSION_ID_TO_SESSION_MAP");
-        for (MediaSession session : new ArrayList<>(sessions.values())) {
-            session.release();
-        }
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            AppHost.idle();
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    static boolean logHas(String text) {
-        return App.getLog().getAsString().contains(text);
-    }
-
     /** Opens a link to an article page the way a tapped link does, and lets its page finish loading. */
     private static ContentFragment openArticle(ActivityController<TabContainerActivity> tabs, String path) throws InterruptedException {
         tabs.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://localhost:8443" + path)));
         ContentFragment[] article = new ContentFragment[1];
-        waitFor(() -> (article[0] = contentFragment(tabs.get().getSupportFragmentManager())) != null && article[0].getView() != null);
+        assertTrue(waitFor(() -> (article[0] = contentFragment(tabs.get().getSupportFragmentManager())) != null && article[0].getView() != null));
         BoltWebView web = webView(article[0].getView());
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         return article[0];
@@ -109,16 +85,14 @@ public class InfraJobsTest {
     @Test
     public void j69_deepLinkedArticleIsFoundThroughSearchWhenItsFeedLacksIt() throws Exception {
         openArticle(AppHost.launch(null), "/articles/n9.html");
-        waitFor(() -> logHas("Analytics screen: /Deeplink/ArticleView/news/n9"));
-        assertTrue(logHas("lookup returned successfully for https://localhost:8443/articles/n9.html"));
+        assertTrue(logLine("Analytics screen: /Deeplink/ArticleView/news/n9") != null);
+        assertTrue(logCount("lookup returned successfully for https://localhost:8443/articles/n9.html") > 0);
 
-        releaseAudioSessions();
         openArticle(AppHost.launch(null), "/articles/n2.html");
-        waitFor(() -> logHas("lookup returned response from atom for https://localhost:8443/articles/n2.html"));
+        assertTrue(logLine("lookup returned response from atom for https://localhost:8443/articles/n2.html") != null);
 
-        releaseAudioSessions();
         openArticle(AppHost.launch(null), "/articles/missing.html");
-        waitFor(() -> logHas("lookup failed for https://localhost:8443/articles/missing.html"));
+        assertTrue(logLine("lookup failed for https://localhost:8443/articles/missing.html") != null);
     }
 
     @Test
@@ -134,7 +108,7 @@ public class InfraJobsTest {
             log.i("%s", line);
         }
         log.i("after rotation");
-        waitFor(() -> logHas("after rotation"));
+        assertTrue(logLine("after rotation") != null);
         assertTrue(new File(dir, "PugpigBolt.log.1").length() > 4194304);
         String current = log.getAsString();
         assertTrue(current, current.substring(0, 80).matches("(?s)\\S+ \\S+ === Log started \\(\\d+ bytes\\) \\(rotated\\).*"));
@@ -151,12 +125,12 @@ public class InfraJobsTest {
         openArticle(tabs, "/articles/n2.html");
         tabs.pause();
         AppHost.idle();
-        assertFalse("installed today", logHas("Review requested"));
+        assertFalse("installed today", logCount("Review requested") > 0);
 
         UserDefaults.settings.edit().putLong("com.altero.bolt.versioninstalldate." + App.getVersionCode(), System.currentTimeMillis() - 4L * 24 * 3600 * 1000).commit();
         tabs.resume();
         tabs.pause();
-        waitFor(() -> logHas("Review requested"));
+        assertTrue(logLine("Review requested") != null);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.altero.pugpigbolt;
 
+import static com.altero.pugpigbolt.AppHost.logLine;
 import static com.altero.pugpigbolt.StartJobsTest.*;
 import static org.junit.Assert.*;
 
@@ -16,10 +17,10 @@ import com.altero.pugpigbolt.domain.BoltBundle;
 import com.altero.pugpigbolt.ui.tabs.TabContainerActivity;
 import com.altero.pugpigbolt.util.StringUtils;
 
+import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
-import java.util.stream.Stream;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
@@ -37,6 +39,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
  * test (by name: j09_ comes first); only that test's Application gets the locale broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StartFirstRunJobsTest.FirstRunApp.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartFirstRunJobsTest {
@@ -45,23 +48,24 @@ public class StartFirstRunJobsTest {
         AppHost.startContent();
     }
 
-    @Before
-    public void boot() throws Exception {
-        if (App.getContext() == null) {
-            Path stock = Path.of("src/main/assets/bundle"), bundle = dataDir().resolve("files/bundles/2");
-            Files.createDirectories(bundle.getParent());
-            try (Stream<Path> files = Files.walk(stock)) {
-                for (Path f : (Iterable<Path>) files::iterator) {
-                    Files.copy(f, bundle.resolve(stock.relativize(f).toString()));
+    public static class FirstRunApp extends BoltApplication {
+        @Override
+        public void onCreate() {
+            File bundle = AppHost.installBundle(this, 2, "{\"analyticsConsentEnabled\": true, \"portraitLocking\": \"phoneOnly\"}");
+            if (App.getContext() == null) {
+                try {
+                    Files.writeString(new File(bundle, "locales/ar.json").toPath(), "{\"menu_news\": \"أخبار\"}");
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
                 }
             }
-            Path config = bundle.resolve("config.json");
-            Files.writeString(config, Files.readString(config)
-                    .replace("\"analyticsConsentEnabled\": false", "\"analyticsConsentEnabled\": true")
-                    .replace("\"portraitLocking\": \"none\"", "\"portraitLocking\": \"phoneOnly\""));
-            Files.writeString(bundle.resolve("locales/ar.json"), "{\"menu_news\": \"أخبار\"}");
+            super.onCreate();
         }
-        bootWith("<int name=\"com.altero.pugpigbolt.activeConfigurationVersion\" value=\"2\" />");
+    }
+
+    @Before
+    public void boot() throws Exception {
+        bootWith("");
     }
 
     static void deviceLanguage(String language) {

@@ -1,5 +1,7 @@
 package com.altero.pugpigbolt;
 
+import static com.altero.pugpigbolt.AppHost.logCount;
+import static com.altero.pugpigbolt.AppHost.logLine;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +27,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -76,22 +77,6 @@ public class StartJobsTest {
 
     static Path dataDir() {
         return RuntimeEnvironment.getTempDirectory().createIfNotExists(R.class.getPackage().getName() + "-dataDir");
-    }
-
-    /** The first line of the app's log that holds all parts, waiting up to 10 s for the log writer. */
-    static String logLine(String... parts) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (String line : App.getLog().getAsString().split("\n")) {
-                if (Arrays.stream(parts).allMatch(line::contains)) return line;
-            }
-            AppHost.idle();
-            Thread.sleep(100);
-        }
-        return null;
-    }
-
-    static int logCount(String text) {
-        return App.getLog().getAsString().split(text, -1).length - 1;
     }
 
     static void idleFor(int seconds) {

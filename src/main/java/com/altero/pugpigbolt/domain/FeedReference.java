@@ -193,19 +193,21 @@ public class FeedReference {
     }
 
     /**
-     * The ids of the enabled feeds of a group in the order the reader saved; null when nothing is
-     * saved.
+     * The ids of a group's feeds in the order the reader saved; null when nothing is saved.
      */
     public static List<String> orderedFeedIdsFromSettings(String group) {
-        UserDefaults defaults = new UserDefaults();
-        ArrayList<String> ids = defaults.stringsForKey(App.getContext().getString(R.string.preference_key_feeds_ids) + group);
-        if (ids == null) {
-            return null;
-        }
-        ArrayList<String> enabled = defaults.stringsForKey(App.getContext().getString(R.string.preference_key_feeds_enabled) + group);
-        List<String> result = new ArrayList<>();
-        for (int i = 0; i < ids.size(); i++) {
-            if (enabled == null || i >= enabled.size() || "Y".equals(enabled.get(i))) {
+        return new UserDefaults().stringsForKey(App.getContext().getString(R.string.preference_key_feeds_ids) + group);
+    }
+
+    /**
+     * The ids of a group's feeds that the reader switched off.
+     */
+    public static Set<String> disabledFeedIdsFromSettings(String group) {
+        List<String> ids = orderedFeedIdsFromSettings(group);
+        ArrayList<String> enabled = new UserDefaults().stringsForKey(App.getContext().getString(R.string.preference_key_feeds_enabled) + group);
+        Set<String> result = new HashSet<>();
+        for (int i = 0; ids != null && enabled != null && i < ids.size() && i < enabled.size(); i++) {
+            if (!"Y".equals(enabled.get(i))) {
                 result.add(ids.get(i));
             }
         }

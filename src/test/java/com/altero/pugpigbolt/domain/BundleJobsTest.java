@@ -8,14 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.media3.session.MediaSession;
 
 import com.altero.pugpigbolt.App;
 import com.altero.pugpigbolt.AppHost;
@@ -26,8 +24,6 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Map;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -58,31 +54,18 @@ public class BundleJobsTest {
 
     @Before
     public void followThisTestsApplication() {
-        Application app = RuntimeEnvironment.getApplication();
-        if (app != App.getContext()) {
-            new Session(app, App.getBroadcastManager());
-        }
+        AppHost.followApplication(RuntimeEnvironment.getApplication());
     }
 
     @After
-    public void releaseAudioSessions() {
+    public void clearProperties() {
         properties = null;
-        Map<String, MediaSession> sessions = ReflectionHelpers.getStaticField(MediaSession.class, "SESSION_ID_TO_SESSION_MAP");
-        for (MediaSession session : new ArrayList<>(sessions.values())) {
-            session.release();
-        }
     }
 
     /** Launches the app and lets the main looper run through the properties check it schedules. */
     static void launchAndWait(java.util.function.BooleanSupplier done) throws InterruptedException {
         AppHost.launch(null);
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Thread.sleep(100);
-        }
-        if (!done.getAsBoolean()) {
-            fail("timed out");
-        }
+        assertTrue("timed out", AppHost.waitFor(Duration.ofSeconds(1), done));
     }
 
     static AlertDialog nag() {

@@ -1,14 +1,13 @@
 package com.altero.pugpigbolt.domain;
 
+import static com.altero.pugpigbolt.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.media3.session.MediaSession;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -50,16 +48,13 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.time.Period;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,7 +63,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import okhttp3.HttpUrl;
 
@@ -84,12 +78,7 @@ public class EditionJobsTest {
 
     @Before
     public void followThisTestsApplication() {
-        // Robolectric makes a new Application per test while App keeps the first: the app's own
-        // Session follows the activities of this one too, as App.init does for the first.
-        Application app = RuntimeEnvironment.getApplication();
-        if (app != App.getContext()) {
-            new Session(app, App.getBroadcastManager());
-        }
+        AppHost.followApplication(RuntimeEnvironment.getApplication());
         if (!recording) {
             recording = true;
             App.getAnalytics().addProvider(new AnalyticsProvider(null, false) {
@@ -97,25 +86,6 @@ public class EditionJobsTest {
                 public void sendEvent(String name, String category, String action, Map<String, String> extras) { events.add(name + " " + extras); }
                 public void setScreen(android.app.Activity activity, String screenName, Map<String, String> extras) { }
             });
-        }
-    }
-
-    @After
-    public void releaseAudioSessions() {
-        Map<String, MediaSession> sessions = ReflectionHelpers.getStaticField(MediaSession.class, "SESSION_ID_TO_SESSION_MAP");
-        for (MediaSession session : new ArrayList<>(sessions.values())) {
-            session.release();
-        }
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            AppHost.idle();
-            Thread.sleep(20);
         }
     }
 
@@ -146,7 +116,7 @@ public class EditionJobsTest {
 
     static <T extends Fragment> T tab(TabContainerActivity activity, String name, Class<T> type) throws InterruptedException {
         ((BottomNavigationView) activity.findViewById(R.id.navigationbar)).setSelectedItemId(App.getConfig().tab(name).id);
-        waitFor(() -> find(activity.getSupportFragmentManager(), type) != null);
+        assertTrue(waitFor(() -> find(activity.getSupportFragmentManager(), type) != null));
         return find(activity.getSupportFragmentManager(), type);
     }
 
@@ -162,7 +132,7 @@ public class EditionJobsTest {
     static void download(String id) throws InterruptedException {
         if (!App.getEditionLibrary().getDownloadedIdentifiers().contains(id)) {
             App.getEditionLibrary().download(id, DownloadMethod.User);
-            waitFor(() -> App.getEditionLibrary().getDownloadedIdentifiers().contains(id));
+            assertTrue(waitFor(() -> App.getEditionLibrary().getDownloadedIdentifiers().contains(id)));
         }
     }
 
@@ -198,7 +168,7 @@ public class EditionJobsTest {
         EditionLibrary library = App.getEditionLibrary();
 
         call(bridge, "startEditionDownload", "{\"editionId\":\"e2\"}");
-        waitFor(() -> library.getDownloadedIdentifiers().contains("e2"));
+        assertTrue(waitFor(() -> library.getDownloadedIdentifiers().contains("e2")));
         JSONObject state = new JSONObject(call(bridge, "timeline", "{\"editionId\":\"e2\"}"));
         assertEquals("idle", state.getString("state"));
         assertEquals(1.0, state.getDouble("progress"), 0);
@@ -209,7 +179,7 @@ public class EditionJobsTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         new UserDefaults().setBool(true, OnboardingFlowViewModel.HAS_SHOWN_ONBOARDING);
         TabContainerActivity edition = Robolectric.buildActivity(TabContainerActivity.class, open).setup().get();
-        waitFor(() -> find(edition.getSupportFragmentManager(), FeedTimelineFragment.class) != null);
+        assertTrue(waitFor(() -> find(edition.getSupportFragmentManager(), FeedTimelineFragment.class) != null));
         assertEquals("e2", FeedTimelineFragmentArgs.fromBundle(find(edition.getSupportFragmentManager(), FeedTimelineFragment.class).requireArguments()).getFeedId());
 
         call(bridge, "deleteEdition", "{\"editionId\":\"e2\"}");
@@ -224,12 +194,12 @@ public class EditionJobsTest {
         // A changed feed: its assets are fetched again (an unchanged one with every asset cached is skipped).
         library.getDownloader().getCache().cacheFileFor(HttpUrl.get("https://localhost:8443/feeds/e1.json")).delete();
         library.download("e1", DownloadMethod.User);
-        waitFor(() -> events.stream().anyMatch(e -> e.startsWith("BoltDownloadCompleted") && e.contains("pugpigDownloadAssetsCount=6")));
+        assertTrue(waitFor(() -> events.stream().anyMatch(e -> e.startsWith("BoltDownloadCompleted") && e.contains("pugpigDownloadAssetsCount=6"))));
         assertTrue(library.getDownloadedIdentifiers().contains("e1"));
         assertTrue(library.getDownloader().getCache().isInCache(HttpUrl.get("https://localhost:8443/media/clip.wav")));
 
         library.download("nope", DownloadMethod.User);
-        waitFor(() -> hasEvent("BoltDownloadFailed"));
+        assertTrue(waitFor(() -> hasEvent("BoltDownloadFailed")));
         assertNotNull(library.progress("nope").getDownloadError());
         assertFalse(library.getDownloadedIdentifiers().contains("nope"));
     }
@@ -254,7 +224,7 @@ public class EditionJobsTest {
         App.getEditionLibrary().setEditionUserState("e1", "https://localhost:8443/articles/p3.html", "e1");
 
         call(bridge, "openEdition", "{\"editionId\":\"e1\",\"autoDownload\":false,\"skipTimeline\":true}");
-        waitFor(() -> find(activity.getSupportFragmentManager(), ContentGroupFragment.class) != null);
+        assertTrue(waitFor(() -> find(activity.getSupportFragmentManager(), ContentGroupFragment.class) != null));
         ContentGroupFragmentArgs args = ContentGroupFragmentArgs.fromBundle(find(activity.getSupportFragmentManager(), ContentGroupFragment.class).requireArguments());
         assertEquals("e1", args.getFeedId());
         assertEquals("p3", new Story(args.getJson()).getId());
@@ -283,7 +253,7 @@ public class EditionJobsTest {
         App.getEditionLibrary().setAutoArchivePeriod(Period.ofDays(1));
         SettingsFragment settings = tab(AppHost.launch(null).get(), "settings", SettingsFragment.class);
         settings.scrollToPreference("edition_auto_archive");
-        waitFor(() -> settings.requireView().findViewById(R.id.button_toggle_group) != null);
+        assertTrue(waitFor(() -> settings.requireView().findViewById(R.id.button_toggle_group) != null));
         MaterialButtonToggleGroup group = settings.requireView().findViewById(R.id.button_toggle_group);
         assertEquals(1, group.getCheckedButtonId());  // P1D is no option: the default P30D is shown
 
@@ -300,7 +270,7 @@ public class EditionJobsTest {
         library.updateLastReadDate("e2");
         library.setAutoArchivePeriod(Duration.ofSeconds(1));
         library.runGarbageCollection();
-        waitFor(() -> hasEvent("BoltEditionAutoArchived"));
+        assertTrue(waitFor(() -> hasEvent("BoltEditionAutoArchived")));
         assertFalse(library.getDownloadedIdentifiers().contains("e1"));
         assertTrue(library.getDownloadedIdentifiers().contains("e2"));
         library.setAutoArchivePeriod(null);
@@ -315,10 +285,10 @@ public class EditionJobsTest {
         FeedReference.setFeedViewed("e2");
 
         BoltWorker.forceBackgroundUpdate();
-        waitFor(() -> library.getDownloadedIdentifiers().containsAll(List.of("news", "e2")));
-        waitFor(() -> chainSucceeded(BackgroundUpdate.BACKGROUND_UPDATE_TAG));
+        assertTrue(waitFor(() -> library.getDownloadedIdentifiers().containsAll(List.of("news", "e2"))));
+        assertTrue(waitFor(() -> chainSucceeded(BackgroundUpdate.BACKGROUND_UPDATE_TAG)));
         library.runGarbageCollection();
-        waitFor(() -> !library.getDownloadedIdentifiers().contains("gone"));
+        assertTrue(waitFor(() -> !library.getDownloadedIdentifiers().contains("gone")));
         assertTrue(library.getDownloadedIdentifiers().contains("e2"));
     }
 

@@ -1,5 +1,6 @@
 package com.altero.pugpigbolt.domain;
 
+import static com.altero.pugpigbolt.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import com.altero.pugpigbolt.util.JSONUtils;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -23,14 +23,6 @@ public class StoryRulesTest {
     @BeforeClass
     public static void startContent() throws Exception {
         AppHost.startContent();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            AppHost.idle();
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     static Story story(String feedId, String entry) {
@@ -63,7 +55,7 @@ public class StoryRulesTest {
         HashMap<String, String> form = new HashMap<>();
         form.put("code", "ABC123");
         App.getAuth().submitVoucherCodeRequest(form, ok -> { });
-        waitFor(() -> App.getAuth().isAuthorised());
+        assertTrue(waitFor(() -> App.getAuth().isAuthorised()));
         assertFalse(premium.isLocked());
         assertTrue(premium.isProtected());
         assertTrue(otherOnly.isLocked());
@@ -77,7 +69,7 @@ public class StoryRulesTest {
         params.put("email", "reader@example.com");
         params.put("password", "letmein");
         App.getAuth().login(new HashMap<>(params));
-        waitFor(() -> App.getAuth().isAuthorisedByThirdParty());
+        assertTrue(waitFor(() -> App.getAuth().isAuthorisedByThirdParty()));
         assertFalse(lockedInFeed.isLocked());
         assertFalse(otherOnly.isLocked());
     }

@@ -1,10 +1,10 @@
 package com.altero.pugpigbolt.net;
 
+import static com.altero.pugpigbolt.AppHost.logLine;
+import static com.altero.pugpigbolt.AppHost.waitFor;
 import static com.altero.pugpigbolt.net.AccountJobsTest.fragment;
 import static com.altero.pugpigbolt.net.AccountJobsTest.launch;
-import static com.altero.pugpigbolt.net.AccountJobsTest.logged;
 import static com.altero.pugpigbolt.net.AccountJobsTest.paywall;
-import static com.altero.pugpigbolt.net.AccountJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,9 +51,10 @@ public class MeteredPaywallJobsTest {
     public static class MeteredConfigApp extends BoltApplication {
         @Override
         public void onCreate() {
-            AccountJobsTest.installBundle(this, "{\"helpScreens\": [], \"paywall\": {\"type\": \"metered\", "
+            AppHost.installBundle(this, 9, "{\"helpScreens\": [], \"paywall\": {\"type\": \"metered\", "
                     + "\"parameters\": {\"totalMeter\": 1, \"resetPeriod\": \"P30D\", \"displayTime\": 0}}}");
             super.onCreate();
+            AppHost.followApplication(this);
         }
     }
 
@@ -94,7 +95,7 @@ public class MeteredPaywallJobsTest {
         code.setText("ABC123");
         form.findViewById(R.id.auth_submit).performClick();
         assertTrue(waitFor(() -> fragment(activity, RedeemVoucherFragment.class) == null));
-        assertTrue(logged("pugpigVoucherCode=ABC123"));
+        assertTrue(logLine("pugpigVoucherCode=ABC123") != null);
         assertTrue(App.getAuth().isAuthorisedForFeed("premium"));
         assertFalse(App.getAuth().isAuthorisedForFeed("e1"));
     }

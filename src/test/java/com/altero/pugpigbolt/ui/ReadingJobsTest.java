@@ -1,5 +1,6 @@
 package com.altero.pugpigbolt.ui;
 
+import static com.altero.pugpigbolt.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,7 +23,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.media3.session.MediaSession;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.altero.pugpigbolt.App;
@@ -45,11 +45,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -73,15 +71,6 @@ public class ReadingJobsTest {
         events.clear();
     }
 
-    /** Each launch binds a new audio service; the last one's media session is released first. */
-    @After
-    public void releaseAudioSessions() {
-        Map<String, MediaSession> sessions = ReflectionHelpers.getStaticField(MediaSession.class, "SESSION_ID_TO_SESSION_MAP");
-        for (MediaSession session : new ArrayList<>(sessions.values())) {
-            session.release();
-        }
-    }
-
     private TabContainerActivity launch(String path) {
         TabContainerActivity activity = AppHost.launch(path == null ? null : Uri.parse("https://localhost:8443" + path)).get();
         if (!recording) {
@@ -103,14 +92,6 @@ public class ReadingJobsTest {
     }
 
     // ---- host-side helpers: waiting, finding fragments and views, calling the page bridge ----
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            AppHost.idle();
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
 
     static <T extends Fragment> List<T> fragments(FragmentManager fm, Class<T> type, List<T> out) {
         for (Fragment f : fm.getFragments()) {
@@ -167,7 +148,7 @@ public class ReadingJobsTest {
     }
 
     static FeedTimelineFragment newsTimeline(TabContainerActivity a) throws Exception {
-        waitFor(() -> fragment(a, FeedTimelineFragment.class) != null);
+        assertTrue(waitFor(() -> fragment(a, FeedTimelineFragment.class) != null));
         return fragment(a, FeedTimelineFragment.class);
     }
 
@@ -176,13 +157,13 @@ public class ReadingJobsTest {
     }
 
     static JSONObject storyJson(WebView web, String id) throws Exception {
-        waitFor(() -> {
+        assertTrue(waitFor(() -> {
             try {
                 return stories(web).toString().contains("\"id\":\"" + id + "\"");
             } catch (Exception e) {
                 return false;
             }
-        });
+        }));
         JSONArray list = stories(web);
         for (int i = 0; i < list.length(); i++) {
             if (id.equals(list.getJSONObject(i).getJSONObject("entry").optString("id"))) {
@@ -196,9 +177,9 @@ public class ReadingJobsTest {
     ContentGroupFragment openStory(TabContainerActivity a, String id) throws Exception {
         WebView web = readyTimeline(newsTimeline(a));
         js(bridge(web), "viewArticle", storyJson(web, id).toString());
-        waitFor(() -> fragment(a, ContentGroupFragment.class) != null
+        assertTrue(waitFor(() -> fragment(a, ContentGroupFragment.class) != null
                 && pager(fragment(a, ContentGroupFragment.class)).getAdapter() != null
-                && id.equals(currentStoryId(fragment(a, ContentGroupFragment.class))));
+                && id.equals(currentStoryId(fragment(a, ContentGroupFragment.class)))));
         return fragment(a, ContentGroupFragment.class);
     }
 
@@ -261,7 +242,7 @@ public class ReadingJobsTest {
         // Pull to refresh.
         SwipeRefreshLayout swipe = timeline.requireView().findViewById(R.id.swipe_refresh);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
-        waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("PullToRefresh"));
+        assertTrue(waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("PullToRefresh")));
         assertTrue(events.contains("BoltTimelinePullToRefresh"));
         assertFalse(swipe.isRefreshing());
     }
@@ -269,8 +250,8 @@ public class ReadingJobsTest {
     @Test
     public void j12_timelineTabPagesBetweenItsFeeds() throws Exception {
         TabContainerActivity a = launch("/t/news/sport");
-        waitFor(() -> fragment(a, TimelineGroupFragment.class) != null
-                && pager(fragment(a, TimelineGroupFragment.class)).getAdapter() != null);
+        assertTrue(waitFor(() -> fragment(a, TimelineGroupFragment.class) != null
+                && pager(fragment(a, TimelineGroupFragment.class)).getAdapter() != null));
         TimelineGroupFragment group = fragment(a, TimelineGroupFragment.class);
         TabLayout tabs = group.requireView().findViewById(R.id.tabbar);
         assertEquals(2, tabs.getTabCount());
@@ -283,8 +264,8 @@ public class ReadingJobsTest {
 
         // A link to a feed the tab does not have opens the tab on its first feed.
         TabContainerActivity b = launch("/t/news/nosuchfeed");
-        waitFor(() -> fragment(b, TimelineGroupFragment.class) != null
-                && pager(fragment(b, TimelineGroupFragment.class)).getAdapter() != null);
+        assertTrue(waitFor(() -> fragment(b, TimelineGroupFragment.class) != null
+                && pager(fragment(b, TimelineGroupFragment.class)).getAdapter() != null));
         assertEquals(0, pager(fragment(b, TimelineGroupFragment.class)).getCurrentItem());
     }
 
@@ -302,7 +283,7 @@ public class ReadingJobsTest {
         assertNotNull(toolbarMenu(reader).findItem(R.id.menu_share));
 
         // The pager holds the stories of n2's partition; swiping back reaches n1.
-        waitFor(() -> pager(reader).getAdapter().getItemCount() == 2);
+        assertTrue(waitFor(() -> pager(reader).getAdapter().getItemCount() == 2));
         pager(reader).setCurrentItem(pager(reader).getCurrentItem() - 1);
         AppHost.idle();
         assertEquals("n1", currentStoryId(reader));
@@ -313,7 +294,7 @@ public class ReadingJobsTest {
     public void j14_alternateButtonSwitchesPartitionAndBackReturns() throws Exception {
         TabContainerActivity a = launch(null);
         ContentGroupFragment reader = openStory(a, "n2");
-        waitFor(() -> pager(reader).getAdapter().getItemCount() == 2);
+        assertTrue(waitFor(() -> pager(reader).getAdapter().getItemCount() == 2));
         View alternate = reader.requireView().findViewById(R.id.alternate_button);
         alternate.performClick();
         AppHost.idle();
@@ -334,7 +315,7 @@ public class ReadingJobsTest {
     public void j15_pdfStoryIsShownAsAPdfPage() throws Exception {
         TabContainerActivity a = launch(null);
         ContentGroupFragment reader = openStory(a, "n2");
-        waitFor(() -> currentPage(reader) != null);
+        assertTrue(waitFor(() -> currentPage(reader) != null));
         assertNotNull(view(currentPage(reader), com.altero.pugpigbolt.ui.views.ContentPdfLayout.class));
         assertNull(view(currentPage(reader), WebView.class));
     }
@@ -350,7 +331,7 @@ public class ReadingJobsTest {
     public void j16_scrubberJumpsToThePickedStory() throws Exception {
         TabContainerActivity a = launch(null);
         ContentGroupFragment reader = openStory(a, "n2");
-        waitFor(() -> pager(reader).getAdapter().getItemCount() == 2);
+        assertTrue(waitFor(() -> pager(reader).getAdapter().getItemCount() == 2));
         toolbarMenu(reader).performIdentifierAction(R.id.scrubber_navigator, 0);
         AppHost.idle();
         assertTrue(events.contains("BoltScrubberOpen"));
@@ -370,7 +351,7 @@ public class ReadingJobsTest {
     public void j17_figureTapOpensTheGalleryAtThatImage() throws Exception {
         TabContainerActivity a = launch(null);
         ContentGroupFragment reader = openStory(a, "n3");
-        waitFor(() -> currentPage(reader) != null && view(currentPage(reader), WebView.class) != null);
+        assertTrue(waitFor(() -> currentPage(reader) != null && view(currentPage(reader), WebView.class) != null));
         PugpigBridgeService bridge = (PugpigBridgeService) bridge(view(currentPage(reader), WebView.class));
         bridge.openImageGallery("{\"images\":[],\"initialImage\":0}");
         AppHost.idle();
@@ -379,7 +360,7 @@ public class ReadingJobsTest {
         String image = "{\"imageId\":\"f%d\",\"src\":\"https://localhost:8443/images/picture.png\",\"caption\":\"Cap %d\",\"copyright\":\"C\"}";
         bridge.openImageGallery("{\"images\":[" + String.format(image, 0, 0) + "," + String.format(image, 1, 1) + ","
                 + String.format(image, 2, 2) + "],\"initialImage\":1}");
-        waitFor(() -> fragment(a, ImageGalleryFragment.class) != null);
+        assertTrue(waitFor(() -> fragment(a, ImageGalleryFragment.class) != null));
         ViewPager2 images = fragment(a, ImageGalleryFragment.class).requireView().findViewById(R.id.imagepager);
         assertEquals(3, images.getAdapter().getItemCount());
         assertEquals(1, images.getCurrentItem());
@@ -423,14 +404,14 @@ public class ReadingJobsTest {
         assertNotNull(toolbarMenu(reader).findItem(R.id.menu_saved));
 
         selectTab(a, "Saved");
-        waitFor(() -> fragment(a, SavedTimelineFragment.class) != null);
+        assertTrue(waitFor(() -> fragment(a, SavedTimelineFragment.class) != null));
         WebView saved = readyTimeline(fragment(a, SavedTimelineFragment.class));
         JSONArray list = stories(saved);
         assertEquals(1, list.length());
         assertEquals("n2", new JSONObject(list.get(0).toString()).getJSONObject("entry").getString("id"));
 
         js(bridge(saved), "viewArticle", list.get(0).toString());
-        waitFor(() -> fragment(a, ContentGroupFragment.class) != null && fragment(a, ContentGroupFragment.class) != reader);
+        assertTrue(waitFor(() -> fragment(a, ContentGroupFragment.class) != null && fragment(a, ContentGroupFragment.class) != reader));
         toolbarMenu(fragment(a, ContentGroupFragment.class)).performIdentifierAction(R.id.menu_saved, 0);
         assertEquals("{\"savedStories\": []}", js(bridge(saved), "savedStories"));
     }
@@ -467,7 +448,7 @@ public class ReadingJobsTest {
         TabContainerActivity a = launch(null);
         WebView web = readyTimeline(newsTimeline(a));
         selectTab(a, "Settings");
-        waitFor(() -> view(a.getWindow().getDecorView(), com.google.android.material.slider.Slider.class) != null);
+        assertTrue(waitFor(() -> view(a.getWindow().getDecorView(), com.google.android.material.slider.Slider.class) != null));
         view(a.getWindow().getDecorView(), com.google.android.material.slider.Slider.class).setValue(2);
         AppHost.idle();
         assertEquals("document.documentElement.style.fontSize = (1.200000*100) + '%';", shadowOf(web).getLastEvaluatedJavascript());

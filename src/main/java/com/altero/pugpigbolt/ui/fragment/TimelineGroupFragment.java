@@ -38,6 +38,7 @@ import com.altero.pugpigbolt.viewmodel.FeedResultViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /**
  * A timeline tab: one page per feed of its group, in the order the reader chose in settings, with
@@ -231,6 +232,8 @@ public class TimelineGroupFragment extends Fragment implements BottomNavDelegate
         loadingMaskHelper.hide();
 
         ArrayList<FeedReference> feedList = new ArrayList<>(feeds);
+        Set<String> disabled = FeedReference.disabledFeedIdsFromSettings(args.getGroup());
+        feedList.removeIf(feed -> disabled.contains(feed.identifier));
         TimelinePagerAdapter adapter = adapter();
         String feedToShow = currentFeedId();
         if (adapter == null) {

@@ -1,5 +1,7 @@
 package com.altero.pugpigbolt.net.analytics;
 
+import static com.altero.pugpigbolt.AppHost.logLine;
+import static com.altero.pugpigbolt.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,22 +10,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
-import android.content.Context;
-import android.content.res.AssetManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.media3.session.MediaSession;
 
 import com.altero.pugpig.util.UserDefaults;
 import com.altero.pugpigbolt.App;
 import com.altero.pugpigbolt.AppHost;
 import com.altero.pugpigbolt.BoltApplication;
 import com.altero.pugpigbolt.R;
-import com.altero.pugpigbolt.android.AppActivityLifeCycleCallbacks;
 import com.altero.pugpigbolt.domain.Story;
 import com.altero.pugpigbolt.net.firebase.AppFirebaseMessagingService;
 import com.altero.pugpigbolt.ui.tabs.TabContainerActivity;
@@ -37,7 +35,6 @@ import com.urbanairship.messagecenter.MessageCenter;
 import com.urbanairship.preferencecenter.PreferenceCenter;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -51,22 +48,14 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -87,24 +76,16 @@ public class AnalyticsJobsTest {
     public static class ProvidersApp extends BoltApplication {
         @Override
         public void onCreate() {
-            installBundle(this, CONFIG);
+            AppHost.installBundle(this, 1000, CONFIG);
             shadowOf((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
             super.onCreate();
-            if (App.getContext() != this) {
-                // App keeps the JVM's first Application; the later ones need its activity tracking too.
-                registerActivityLifecycleCallbacks(new AppActivityLifeCycleCallbacks(foreground -> { }));
-            }
+            AppHost.followApplication(this);
         }
     }
 
     @BeforeClass
     public static void startContent() throws Exception {
         AppHost.startContent();
-    }
-
-    @After
-    public void releaseSessions() {
-        releaseMediaSessions();
     }
 
     @Test
@@ -182,7 +163,7 @@ public class AnalyticsJobsTest {
         int tracked = MixpanelSdk.events.size();
         HashMap<String, String> wrong = new HashMap<>(Map.of("email", "reader@example.com", "password", "wrong"));
         App.getAuth().login(wrong);
-        waitFor(() -> MixpanelSdk.events.size() > tracked);
+        assertTrue(waitFor(() -> MixpanelSdk.events.size() > tracked));
         assertEquals("KGAuthErrorSignIn", MixpanelSdk.last("BoltLoginFailed").optString("pugpigError"));
         assertEquals(anonymous, mixpanel().getDistinctId());
         signIn();
@@ -215,8 +196,8 @@ public class AnalyticsJobsTest {
         AnalyticsDispatcher analytics = App.getAnalytics();
         assertNotNull(analytics.getProviderByName("com.altero.pugpigbolt.modules.AnalyticsFacebook"));
         assertNull(analytics.getProviderByName("com.altero.pugpigbolt.modules.AnalyticsZendesk"));
-        waitFor(() -> App.getLog().getAsString().contains("ClassUtils: ClassNotFoundException: com.altero.pugpigbolt.modules.AnalyticsZendesk"));
-        waitFor(() -> App.getLog().getAsString().contains("Couldn't initialise analytics provider AnalyticsSegment: not available"));
+        assertTrue(logLine("ClassUtils: ClassNotFoundException: com.altero.pugpigbolt.modules.AnalyticsZendesk") != null);
+        assertTrue(logLine("Couldn't initialise analytics provider AnalyticsSegment: not available") != null);
     }
 
     @Test
@@ -281,14 +262,14 @@ public class AnalyticsJobsTest {
         assertTrue(FirebaseSdk.userProperties.contains("user_id=42"));
         assertTrue(FirebaseSdk.userProperties.contains("email=reader@example.com"));
         App.getAuth().logout();
-        waitFor(() -> contact.getNamedUserId() == null);
+        assertTrue(waitFor(() -> contact.getNamedUserId() == null));
         assertEquals(Set.of(), tags.get("interests"));
     }
 
     private static ActivityController<TabContainerActivity> openArticle() {
         ActivityController<TabContainerActivity> tabs = AppHost.launch(Uri.parse("https://localhost:8443/articles/n1.html"));
         List<ContentWebLayout> layouts = new ArrayList<>();
-        waitFor(() -> !find(tabs.get().getWindow().getDecorView(), ContentWebLayout.class, layouts).isEmpty());
+        assertTrue(waitFor(() -> !find(tabs.get().getWindow().getDecorView(), ContentWebLayout.class, layouts).isEmpty()));
         WebView web = layouts.get(0).findViewById(R.id.webview);
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         return tabs;
@@ -298,51 +279,7 @@ public class AnalyticsJobsTest {
         return (int) values.stream().filter(v -> v.startsWith(prefix)).count();
     }
 
-    // Host side: the config bundle as UpgradeCheck leaves it on disk, and the analytics SDKs' entry points.
-
-    static void installBundle(Context context, String config) {
-        try {
-            File dir = new File(context.getFilesDir(), "bundles/1000");
-            copyAssets(context.getAssets(), "bundle", dir);
-            File file = new File(dir, "config.json");
-            JSONObject json = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-            JSONObject extra = new JSONObject(config);
-            for (Iterator<String> keys = extra.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                json.put(key, extra.get(key));
-            }
-            Files.write(file.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
-            context.getSharedPreferences("BoltUserDefaults", Context.MODE_PRIVATE).edit().putInt("com.altero.pugpigbolt.activeConfigurationVersion", 1000).commit();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void copyAssets(AssetManager assets, String path, File target) throws Exception {
-        String[] children = assets.list(path);
-        if (children == null || children.length == 0) {
-            target.getParentFile().mkdirs();
-            try (InputStream in = assets.open(path)) {
-                Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
-        } else {
-            for (String child : children) {
-                copyAssets(assets, path + "/" + child, new File(target, child));
-            }
-        }
-    }
-
-    /**
-     * AppHost binds a new AudioPlayerService at each launch and never destroys the last one, whose
-     * session id then stays taken in this JVM; this releases it as the service's onDestroy would.
-     */
-    @SuppressWarnings("unchecked")
-    static void releaseMediaSessions() {
-        for (MediaSession session : new ArrayList<>(((Map<String, MediaSession>) ReflectionHelpers.getStaticField(MediaSession.class, "SESSION_ID_TO_SESSION_MAP")).values())) {
-            session.getPlayer().release();
-            session.release();
-        }
-    }
+    // Host side: the analytics SDKs' entry points.
 
     static Object field(Object target, String name) {
         for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
@@ -393,20 +330,8 @@ public class AnalyticsJobsTest {
         form.put("email", "reader@example.com");
         form.put("password", "letmein");
         App.getAuth().login(form);
-        waitFor(() -> "42".equals(App.getAuth().userInfo().get("http://schema.pugpig.com/user/id")));
-        waitFor(() -> "abc.42".equals(mixpanel().getDistinctId()));
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            AppHost.idle();
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(waitFor(() -> "42".equals(App.getAuth().userInfo().get("http://schema.pugpig.com/user/id"))));
+        assertTrue(waitFor(() -> "abc.42".equals(mixpanel().getDistinctId())));
     }
 
     static <T> List<T> find(View view, Class<T> type, List<T> found) {

@@ -21,7 +21,6 @@ import com.altero.pugpig.util.UserDefaults;
 import com.altero.pugpigbolt.App;
 import com.altero.pugpigbolt.AppHost;
 import com.altero.pugpigbolt.BoltApplication;
-import com.altero.pugpigbolt.android.AppActivityLifeCycleCallbacks;
 import com.altero.pugpigbolt.net.firebase.AppFirebaseMessagingService;
 import com.altero.pugpigbolt.ui.LauncherActivity;
 import com.altero.pugpigbolt.ui.tabs.TabContainerActivity;
@@ -31,7 +30,6 @@ import com.urbanairship.push.NotificationInfo;
 import com.urbanairship.push.NotificationListener;
 import com.urbanairship.push.PushMessage;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -56,23 +54,15 @@ public class PushJobsTest {
     public static class PushApp extends BoltApplication {
         @Override
         public void onCreate() {
-            AnalyticsJobsTest.installBundle(this, CONFIG);
+            AppHost.installBundle(this, 1000, CONFIG);
             super.onCreate();
-            if (App.getContext() != this) {
-                // App keeps the JVM's first Application; the later ones need its activity tracking too.
-                registerActivityLifecycleCallbacks(new AppActivityLifeCycleCallbacks(foreground -> { }));
-            }
+            AppHost.followApplication(this);
         }
     }
 
     @BeforeClass
     public static void startContent() throws Exception {
         AppHost.startContent();
-    }
-
-    @After
-    public void releaseSessions() {
-        AnalyticsJobsTest.releaseMediaSessions();
     }
 
     @Test

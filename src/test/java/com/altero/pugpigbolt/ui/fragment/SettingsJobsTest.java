@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -23,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
-import androidx.media3.session.MediaSession;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
@@ -38,7 +35,6 @@ import com.altero.pugpigbolt.App;
 import com.altero.pugpigbolt.AppHost;
 import com.altero.pugpigbolt.BoltApplication;
 import com.altero.pugpigbolt.R;
-import com.altero.pugpigbolt.android.AppActivityLifeCycleCallbacks;
 import com.altero.pugpigbolt.net.analytics.Analytics;
 import com.altero.pugpigbolt.net.consent.ConsentProvider;
 import com.altero.pugpigbolt.ui.tabs.TabContainerActivity;
@@ -56,13 +52,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.google.android.material.tabs.TabLayout;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -120,11 +116,9 @@ public class SettingsJobsTest {
     public static class SettingsApp extends BoltApplication {
         @Override
         public void onCreate() {
+            File dir = AppHost.installBundle(this, 5, CONFIG);
             if (App.getContext() == null) {
                 try {
-                    File dir = new File(getFilesDir(), "bundles/5");
-                    copyAssets(this, "bundle", dir);
-                    merge(new File(dir, "config.json"), CONFIG);
                     File config = new File(dir, "config.json");
                     JSONObject json = new JSONObject(new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8));
                     JSONArray tabs = json.getJSONArray("tabs");
@@ -135,13 +129,11 @@ public class SettingsJobsTest {
                     }
                     tabs.put(new JSONObject(WEB_TAB));
                     Files.write(config.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
-                    merge(new File(dir, "theme.json"), "{toolbar_buttonIcons:{search:'action.png'}}");
-                    merge(new File(dir, "locales/en.json"), STRINGS);
+                    AppHost.merge(new File(dir, "theme.json"), "{toolbar_buttonIcons:{search:'action.png'}}");
+                    AppHost.merge(new File(dir, "locales/en.json"), STRINGS);
                 } catch (Exception e) {
                     throw new IllegalStateException(e);
                 }
-                getSharedPreferences("BoltUserDefaults", Context.MODE_PRIVATE).edit()
-                        .putInt("com.altero.pugpigbolt.activeConfigurationVersion", 5).commit();
             }
             super.onCreate();
         }
@@ -170,30 +162,6 @@ public class SettingsJobsTest {
         }
     }
 
-    static void copyAssets(Application app, String path, File to) throws Exception {
-        String[] names = app.getAssets().list(path);
-        if (names == null || names.length == 0) {
-            to.getParentFile().mkdirs();
-            try (InputStream in = app.getAssets().open(path)) {
-                Files.copy(in, to.toPath());
-            }
-        } else {
-            for (String name : names) {
-                copyAssets(app, path + "/" + name, new File(to, name));
-            }
-        }
-    }
-
-    static void merge(File file, String changes) throws Exception {
-        JSONObject json = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-        JSONObject add = new JSONObject(changes);
-        for (Iterator<String> keys = add.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            json.put(key, add.get(key));
-        }
-        Files.write(file.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
     @BeforeClass
     public static void startContent() throws Exception {
         AppHost.startContent();
@@ -201,10 +169,7 @@ public class SettingsJobsTest {
 
     @Before
     public void setUp() {
-        if (RuntimeEnvironment.getApplication() != App.getContext()) {
-            // App keeps the JVM's first Application; later ones need the foreground tracking too.
-            RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new AppActivityLifeCycleCallbacks(b -> { }));
-        }
+        AppHost.followApplication(RuntimeEnvironment.getApplication());
         new UserDefaults().setBool(true, OnboardingFlowViewModel.HAS_SHOWN_ONBOARDING);
         new UserDefaults().setBool(true, OnboardingFlowViewModel.HAS_SHOWN_ANALYTICS_CONSENT_SCREEN);
         App.getAnalytics().setEnabled(true);
@@ -216,27 +181,15 @@ public class SettingsJobsTest {
         screens.clear();
     }
 
-    /** AppHost binds a new audio service at each launch and never ends the last: release its session. */
+    /** Activities left open would otherwise follow app-wide changes (night mode) in later tests. */
     @After
-    @SuppressWarnings("unchecked")
-    public void releaseSessions() throws Exception {
-        // Activities left open would otherwise follow app-wide changes (night mode) in later tests.
+    public void closeActivities() {
         launched.forEach(ActivityController::close);
         launched.clear();
-        java.lang.reflect.Field sessions = MediaSession.class.getDeclaredField("SESSION_ID_TO_SESSION_MAP");
-        sessions.setAccessible(true);
-        for (MediaSession session : new ArrayList<>(((Map<String, MediaSession>) sessions.get(null)).values())) {
-            session.getPlayer().release();
-            session.release();
-        }
     }
 
-    static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        return done.getAsBoolean();
+    static boolean waitFor(BooleanSupplier done) {
+        return AppHost.waitFor(Duration.ofMillis(100), done);
     }
 
     static void settle() throws InterruptedException {
@@ -398,6 +351,11 @@ public class SettingsJobsTest {
         UserDefaults defaults = new UserDefaults();
         assertEquals(Arrays.asList("news", "sport"), defaults.stringsForKey("feeds_ids_news"));
         assertEquals(Arrays.asList("Y", "N"), defaults.stringsForKey("feeds_enabled_news"));
+
+        // The news tab then leaves the unticked feed out.
+        TabContainerActivity activity = open("/t/news");
+        assertTrue(waitFor(() -> activity.findViewById(R.id.tabbar) != null && ((TabLayout) activity.findViewById(R.id.tabbar)).getTabCount() == 1));
+        assertEquals("News", ((TabLayout) activity.findViewById(R.id.tabbar)).getTabAt(0).getText().toString());
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import androidx.media3.session.MediaSession;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.altero.pugpigbolt.App;
@@ -25,14 +24,12 @@ import com.altero.pugpigbolt.util.StringUtils;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Supplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,15 +47,6 @@ public class BridgeJobsTest {
     @BeforeClass
     public static void startContent() throws Exception {
         AppHost.startContent();
-    }
-
-    /** Each launch binds a new audio service; the last one's media session is released first. */
-    @After
-    public void releaseAudioSessions() {
-        Map<String, MediaSession> sessions = ReflectionHelpers.getStaticField(MediaSession.class, "SESSION_ID_TO_SESSION_MAP");
-        for (MediaSession session : new ArrayList<>(sessions.values())) {
-            session.release();
-        }
     }
 
     /** The bridge that the news tab's timeline page gets, once its stories are in. */
