@@ -135,12 +135,12 @@ public class AnalyticsJobsTest {
     public void j78_firebaseGetsEscapedEventsAndScreenNames() {
         AnalyticsDispatcher analytics = App.getAnalytics();
         analytics.trackSave("news", new Story(STORY + "}"), 0);
-        Bundle save = FirebaseSdk.last("BoltSave");
+        Bundle save = last(FirebaseSdk.events, "BoltSave");
         assertEquals("Story one", save.getString("KGPageName"));
         assertEquals("1", save.getString("KGPageNumber"));
         Story named = new Story(STORY + ", \"categories\": [{\"scheme\": \"http://schema.pugpig.com/custom_analytics/ga4_screen_name\", \"term\": \"Home\"}]}");
         analytics.setScreen(null, "/Timeline/ArticleView/s2", "news", named);
-        Bundle screen = FirebaseSdk.last(FirebaseAnalytics.Event.SCREEN_VIEW);
+        Bundle screen = last(FirebaseSdk.events, FirebaseAnalytics.Event.SCREEN_VIEW);
         assertEquals("Home", screen.getString(FirebaseAnalytics.Param.SCREEN_NAME));
         assertEquals("Home", screen.getString(FirebaseAnalytics.Param.SCREEN_CLASS));
         assertEquals("Home", screen.getString("KGU_ga4_screen_name"));
@@ -150,7 +150,7 @@ public class AnalyticsJobsTest {
     public void j79_facebookGetsEventsWithCategoryAndDimensions() {
         App.getAnalytics().setScreen(null, "/Timeline/news", "news", null);
         App.getAnalytics().trackShare("news", new Story(STORY + "}"), 1);
-        Bundle share = FacebookSdk.last("BoltShare");
+        Bundle share = last(FacebookSdk.events, "BoltShare");
         assertEquals("/Timeline/news", share.getString("pugpigCategory"));
         assertEquals("Story one", share.getString("pugpigPageName"));
         assertEquals("2", share.getString("pugpigPageNumber"));
@@ -225,11 +225,11 @@ public class AnalyticsJobsTest {
         }
         int statusSet = count(FirebaseSdk.userProperties, "KGSubscriberStatus=");
         App.getAnalytics().trackSendJSONAnalyticsEvent(new JSONObject().put("name", "Web Tap!").put("param", "p").put("dimensions", dimensions).toString(), null, null, null);
-        Bundle tap = FirebaseSdk.last("Web_Tap_");
+        Bundle tap = last(FirebaseSdk.events, "Web_Tap_");
         assertEquals(25, tap.size() - 1);
         assertEquals("p", tap.getString("KGLabel"));
         App.getAnalytics().trackSendJSONAnalyticsEvent("{\"name\": \"Colour\", \"dimensions\": {\"http://schema.pugpig.com/custom_tags/colour\": \"" + "x".repeat(150) + "\"}}", null, null, null);
-        assertEquals(100, FirebaseSdk.last("Colour").getString("KGT_colour").length());
+        assertEquals(100, last(FirebaseSdk.events, "Colour").getString("KGT_colour").length());
         assertEquals(statusSet, count(FirebaseSdk.userProperties, "KGSubscriberStatus="));
     }
 
@@ -372,15 +372,16 @@ public class AnalyticsJobsTest {
         protected void setAnalyticsCollectionEnabled(boolean enabled) {
             collectionEnabled = enabled;
         }
+    }
 
-        static Bundle last(String name) {
-            Bundle found = null;
-            for (Bundle event : events) {
-                found = name.equals(event.getString("event")) ? event : found;
-            }
-            assertNotNull(name + " not logged", found);
-            return found;
+    /** The last of the recorded events with that name. */
+    static Bundle last(List<Bundle> events, String name) {
+        Bundle found = null;
+        for (Bundle event : events) {
+            found = name.equals(event.getString("event")) ? event : found;
         }
+        assertNotNull(name + " not logged", found);
+        return found;
     }
 
     @Implements(value = AppEventsLogger.class, isInAndroidSdk = false)
@@ -391,15 +392,6 @@ public class AnalyticsJobsTest {
         protected void logEvent(String name, Bundle params) {
             params.putString("event", name);
             events.add(params);
-        }
-
-        static Bundle last(String name) {
-            Bundle found = null;
-            for (Bundle event : events) {
-                found = name.equals(event.getString("event")) ? event : found;
-            }
-            assertNotNull(name + " not logged", found);
-            return found;
         }
     }
 
