@@ -11,28 +11,16 @@ public class AirshipConfigOptions {
     final String developmentAppSecret;
     final String productionAppKey;
     final String productionAppSecret;
-    final String[] urlAllowList;
-    final String site;
     final boolean inProduction;
     final boolean analyticsEnabled;
-    final int productionLogLevel;
-    final int developmentLogLevel;
-    final int notificationAccentColor;
-    final int notificationIcon;
 
     private AirshipConfigOptions(Builder b) {
         developmentAppKey = b.developmentAppKey;
         developmentAppSecret = b.developmentAppSecret;
         productionAppKey = b.productionAppKey;
         productionAppSecret = b.productionAppSecret;
-        urlAllowList = b.urlAllowList;
-        site = b.site;
         inProduction = b.inProduction;
         analyticsEnabled = b.analyticsEnabled;
-        productionLogLevel = b.productionLogLevel;
-        developmentLogLevel = b.developmentLogLevel;
-        notificationAccentColor = b.notificationAccentColor;
-        notificationIcon = b.notificationIcon;
     }
 
     /**
@@ -51,27 +39,21 @@ public class AirshipConfigOptions {
         private String developmentAppSecret;
         private String productionAppKey;
         private String productionAppSecret;
-        private String[] urlAllowList = new String[0];
-        private String site = SITE_US;
         private boolean inProduction;
         private boolean analyticsEnabled = true;
-        private int productionLogLevel;
-        private int developmentLogLevel;
-        private int notificationAccentColor;
-        private int notificationIcon;
 
         public Builder setDevelopmentAppKey(String value) { developmentAppKey = value; return this; }
         public Builder setDevelopmentAppSecret(String value) { developmentAppSecret = value; return this; }
         public Builder setProductionAppKey(String value) { productionAppKey = value; return this; }
         public Builder setProductionAppSecret(String value) { productionAppSecret = value; return this; }
-        public Builder setUrlAllowList(String[] value) { urlAllowList = value; return this; }
-        public Builder setSite(String value) { site = value; return this; }
+        public Builder setUrlAllowList(String[] value) { return this; }
+        public Builder setSite(String value) { return this; }
         public Builder setInProduction(boolean value) { inProduction = value; return this; }
         public Builder setAnalyticsEnabled(boolean value) { analyticsEnabled = value; return this; }
-        public Builder setProductionLogLevel(int value) { productionLogLevel = value; return this; }
-        public Builder setDevelopmentLogLevel(int value) { developmentLogLevel = value; return this; }
-        public Builder setNotificationAccentColor(int value) { notificationAccentColor = value; return this; }
-        public Builder setNotificationIcon(int value) { notificationIcon = value; return this; }
+        public Builder setProductionLogLevel(int value) { return this; }
+        public Builder setDevelopmentLogLevel(int value) { return this; }
+        public Builder setNotificationAccentColor(int value) { return this; }
+        public Builder setNotificationIcon(int value) { return this; }
 
         public AirshipConfigOptions build() {
             return new AirshipConfigOptions(this);

@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -20,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.media3.common.MediaItem;
+import androidx.navigation.NavController;
 import androidx.media3.common.Player;
 import androidx.media3.session.MediaBrowser;
 import androidx.media3.session.SessionCommand;
@@ -36,6 +36,8 @@ import com.altero.pugpigbolt.App;
 import com.altero.pugpigbolt.AppHost;
 import com.altero.pugpigbolt.R;
 import com.altero.pugpigbolt.net.analytics.Analytics;
+import com.altero.pugpigbolt.ui.fragment.ContentGroupFragmentArgs;
+import com.altero.pugpigbolt.ui.tabs.TabContainerActivity;
 import com.altero.pugpigbolt.ui.views.ContentWebLayout;
 import com.altero.pugpigbolt.ui.webview.PugpigBridgeService;
 import com.altero.pugpigbolt.viewmodel.OnboardingFlowViewModel;
@@ -58,6 +60,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +80,7 @@ public class AudioJobsTest {
 
     // Opens the stand-in's article with a Play button and takes the bridge its page calls.
     private void openAudioArticle() {
+        AppHost.followApplication(RuntimeEnvironment.getApplication());
         if (!recording) {
             recording = true;
             App.getAnalytics().addProvider(new Analytics() {
@@ -90,7 +94,7 @@ public class AudioJobsTest {
         activity = AppHost.launch(Uri.parse("https://localhost:8443/articles/n3.html")).get();
         AtomicReference<Object> found = new AtomicReference<>();
         assertTrue(waitFor(() -> {
-            ContentWebLayout layout = find(activity.getWindow().getDecorView(), ContentWebLayout.class);
+            ContentWebLayout layout = AppHost.view(activity.getWindow().getDecorView(), ContentWebLayout.class);
             WebView webView = layout == null ? null : layout.findViewById(R.id.webview);
             found.set(webView == null ? null : shadowOf(webView).getJavascriptInterface("pugpigBridgeService"));
             return found.get() != null;
@@ -112,19 +116,6 @@ public class AudioJobsTest {
 
     static boolean waitFor(BooleanSupplier done) {
         return AppHost.waitFor(Duration.ofMillis(10), done);
-    }
-
-    static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     static <T extends Fragment> T fragment(FragmentManager fm, Class<T> type) {
@@ -212,6 +203,13 @@ public class AudioJobsTest {
         assertEquals(List.of("Now", "Next", "Later"), queue.titles());
         assertEquals("Now", queue.current());
         assertEquals(3, EVENTS.stream().filter(e -> e.startsWith("BoltAudioAddToQueue")).count());
+
+        // Go to parent closes the sheet and opens the item's page above the reader.
+        bridge.playAudio(item("Next", ",\"url_source\":\"https://localhost:8443/articles/n1.html\""));
+        await(AudioActionsFragment.class).getView().findViewById(R.id.go_to_parent).performClick();
+        NavController nav = ((TabContainerActivity) activity).multiStackNavController.getCurrentNavHostFragment().getNavController();
+        assertTrue(waitFor(() -> fragment(activity.getSupportFragmentManager(), AudioActionsFragment.class) == null));
+        assertEquals("https://localhost:8443/articles/n1.html", ContentGroupFragmentArgs.fromBundle(nav.getCurrentBackStackEntry().getArguments()).getUrl());
     }
 
     @Test

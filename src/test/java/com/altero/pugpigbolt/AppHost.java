@@ -8,6 +8,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import androidx.media3.session.MediaSessionService;
 
@@ -25,13 +33,17 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import java.util.regex.Pattern;
 
 /**
@@ -166,6 +178,63 @@ public final class AppHost {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Calls a bridge method by name, as the page's JavaScript does: only methods marked for JavaScript. */
+    public static String js(Object bridge, String method, String... args) {
+        try {
+            Class<?>[] types = new Class<?>[args.length];
+            Arrays.fill(types, String.class);
+            Method m = bridge.getClass().getMethod(method, types);
+            if (!m.isAnnotationPresent(JavascriptInterface.class)) {
+                throw new AssertionError(method + " is not for JavaScript");
+            }
+            m.setAccessible(true);
+            Object result = m.invoke(bridge, (Object[]) args);
+            return result == null ? null : result.toString();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The first view of that type under root, itself included, depth first; null if none. */
+    public static <T extends View> T view(View root, Class<T> type) {
+        return view(root, type, v -> true);
+    }
+
+    /** The first view of that type under root, itself included, depth first, that passes the check; null if none. */
+    public static <T extends View> T view(View root, Class<T> type, Predicate<? super T> check) {
+        if (type.isInstance(root) && check.test(type.cast(root))) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = view(((ViewGroup) root).getChildAt(i), type, check);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The check for a text view that shows this text. */
+    public static Predicate<View> text(String text) {
+        return v -> v instanceof TextView && text.contentEquals(((TextView) v).getText());
+    }
+
+    /** The last added fragment of that type in the activity, searching child fragments too; null if none. */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        List<T> found = fragments(activity.getSupportFragmentManager(), type, new ArrayList<>());
+        return found.isEmpty() ? null : found.get(found.size() - 1);
+    }
+
+    private static <T extends Fragment> List<T> fragments(FragmentManager fm, Class<T> type, List<T> out) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && f.isAdded()) {
+                out.add(type.cast(f));
+            }
+            fragments(f.getChildFragmentManager(), type, out);
+        }
+        return out;
     }
 
     /** The first line of the app's log that holds all parts, waiting for the log writer; null if none. */

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -35,8 +36,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * Start-up jobs on a first run with a stored configuration bundle 2 (the stock bundle asking for
- * analytics consent and portrait phones, with an Arabic string bundle). App boots in the first
- * test (by name: j09_ comes first); only that test's Application gets the locale broadcast.
+ * analytics consent, a sign-in and portrait phones, with an Arabic string bundle). App boots in
+ * the first test (by name: j09_ comes first); only that test's Application gets the locale
+ * broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartFirstRunJobsTest.FirstRunApp.class)
@@ -51,7 +53,7 @@ public class StartFirstRunJobsTest {
     public static class FirstRunApp extends BoltApplication {
         @Override
         public void onCreate() {
-            File bundle = AppHost.installBundle(this, 2, "{\"analyticsConsentEnabled\": true, \"portraitLocking\": \"phoneOnly\"}");
+            File bundle = AppHost.installBundle(this, 2, "{\"analyticsConsentEnabled\": true, \"portraitLocking\": \"phoneOnly\", \"authorisation\": {\"required\": true}}");
             if (App.getContext() == null) {
                 try {
                     Files.writeString(new File(bundle, "locales/ar.json").toPath(), "{\"menu_news\": \"أخبار\"}");
@@ -82,6 +84,8 @@ public class StartFirstRunJobsTest {
         assertEquals("أخبار", StringUtils.getNamedLocalisableString("menu_news"));
         TabContainerActivity a = AppHost.launch(null).get();
         assertEquals("أخبار", titles(a).get(0).replace("*", ""));
+        // What ar.json lacks comes from the default locale, en.json.
+        assertEquals("Settings", titles(a).get(titles(a).size() - 1).replace("*", ""));
         assertEquals(View.LAYOUT_DIRECTION_RTL, a.getResources().getConfiguration().getLayoutDirection());
         assertEquals(View.TEXT_DIRECTION_RTL, a.getWindow().getDecorView().getRawTextDirection());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
@@ -117,7 +121,7 @@ public class StartFirstRunJobsTest {
     }
 
     @Test
-    public void j4_gateShowsOnboardingThenConsentThenOpensTheLink() {
+    public void j4_gateShowsOnboardingConsentAndSignInThenOpensTheLink() {
         TabContainerActivity a = AppHost.launch(Uri.parse(LIVE + "/d/id-news")).get();
         assertEquals(R.id.onboarding_group_fragment, top(a).getDestination().getId());
         assertFalse(App.getSharedPreferences().getBoolean("BoltOnboardingCompleted", false));
@@ -127,6 +131,13 @@ public class StartFirstRunJobsTest {
         assertEquals(R.id.analytics_consent_fragment, top(a).getDestination().getId());
 
         click(a, R.id.tracking_confirm);
+        // The sign-in is required: after it the dialog closes and the link opens.
+        assertEquals(R.id.login_fragment, top(a).getDestination().getId());
+        View form = dialog(a).requireView();
+        ((EditText) form.findViewWithTag("email")).setText("reader@example.com");
+        ((EditText) form.findViewWithTag("password")).setText("letmein");
+        form.findViewById(R.id.auth_submit).performClick();
+        assertTrue(AppHost.waitFor(() -> App.getAuth().isAuthorised()));
         NavBackStackEntry top = top(a);
         assertEquals(R.id.feed_timeline_fragment, top.getDestination().getId());
         assertEquals("news", top.getArguments().getString("feed_id"));

@@ -188,13 +188,4 @@ public class AuthService implements ContentServer.Route {
         }
         return form;
     }
-
-    /**
-     * Runs the content stand-in with this service until the process is stopped.
-     */
-    public static void main(String[] args) throws Exception {
-        ContentServer server = new ContentServer().addRoute(new AuthService()).start();
-        System.out.println("Content and sign-in stand-in at " + server.baseUrl());
-        Thread.currentThread().join();
-    }
 }

@@ -135,10 +135,6 @@ public class ContentServer {
         return "https://" + HOST + ":" + server.getPort() + "/";
     }
 
-    public void shutdown() throws IOException {
-        server.shutdown();
-    }
-
     /**
      * Writes a trust store holding the authority and points this JVM's default trust store at it.
      */
@@ -222,10 +218,10 @@ public class ContentServer {
     }
 
     /**
-     * Runs the stand-in until the process is stopped.
+     * Runs the stand-in, with the sign-in service's route, until the process is stopped.
      */
     public static void main(String[] args) throws Exception {
-        ContentServer server = new ContentServer().start();
+        ContentServer server = new ContentServer().addRoute(new AuthService()).start();
         System.out.println("Content stand-in serving " + server.root.getAbsolutePath() + " at " + server.baseUrl());
         System.out.println("Trust store: -Djavax.net.ssl.trustStore=" + System.getProperty("javax.net.ssl.trustStore")
                 + " -Djavax.net.ssl.trustStoreType=PKCS12 -Djavax.net.ssl.trustStorePassword=" + TRUST_STORE_PASSWORD);

@@ -41,8 +41,8 @@ public class AppUtils {
     }
 
     /**
-     * Uses request code 0 with FLAG_ONE_SHOT, so intents that differ only in extras share one
-     * PendingIntent slot.
+     * Uses request code 0, so intents that differ only in extras share one PendingIntent slot;
+     * FLAG_UPDATE_CURRENT gives that slot the newest extras.
      */
     public static PendingIntent getNotificationPendingIntent(Uri data, String notificationCampaign) {
         // Create an explicit intent for an Activity in your app
@@ -57,7 +57,7 @@ public class AppUtils {
         // CLEAR_TOP reuses the launcher already in the task rather than stacking a new copy on
         // top.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        return PendingIntent.getActivity(App.getContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getActivity(App.getContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**

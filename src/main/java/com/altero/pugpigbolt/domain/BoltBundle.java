@@ -102,12 +102,7 @@ public class BoltBundle {
      * else with the same language; without a match English, else the first bundle locale.
      */
     public void revalidateLocales() {
-        List<String> tags = new ArrayList<>();
-        for (String name : list("locales")) {
-            if (name.endsWith(".json")) {
-                tags.add(name.substring(0, name.length() - 5));
-            }
-        }
+        List<String> tags = localeTags();
         String best = null;
         LocaleList deviceLocales = Resources.getSystem().getConfiguration().getLocales();
         for (int i = 0; i < deviceLocales.size() && best == null; i++) {
@@ -124,23 +119,42 @@ public class BoltBundle {
             }
         }
         if (best == null && !tags.isEmpty()) {
-            best = tags.contains("en") ? "en" : tags.get(0);
+            best = defaultLocaleTag(tags);
         }
         preferredLocale = best != null ? Locale.forLanguageTag(best) : null;
         localeTag = best;
     }
 
+    /** The tags of the bundle's locales/&lt;tag&gt;.json files. */
+    private List<String> localeTags() {
+        List<String> tags = new ArrayList<>();
+        for (String name : list("locales")) {
+            if (name.endsWith(".json")) {
+                tags.add(name.substring(0, name.length() - 5));
+            }
+        }
+        return tags;
+    }
+
+    /** The bundle's default locale: English when present, else the first. */
+    private static String defaultLocaleTag(List<String> tags) {
+        return tags.contains("en") ? "en" : tags.get(0);
+    }
+
     /**
-     * The localized strings of the preferred locale, by name; empty when there are none.
+     * The localized strings of the preferred locale, by name, over those of the default locale
+     * for any string the preferred locale lacks; empty when there are none.
      */
     public Map<String, String> loadLocalizedStringBundle() {
         Map<String, String> strings = new HashMap<>();
         if (localeTag != null) {
-            JSONObject json = getJSON("locales/" + localeTag + ".json");
-            Iterator<String> keys = json.keys();
-            while (keys.hasNext()) {
-                String key = keys.next();
-                strings.put(key, json.optString(key));
+            for (String tag : new String[] {defaultLocaleTag(localeTags()), localeTag}) {
+                JSONObject json = getJSON("locales/" + tag + ".json");
+                Iterator<String> keys = json.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    strings.put(key, json.optString(key));
+                }
             }
         }
         return strings;

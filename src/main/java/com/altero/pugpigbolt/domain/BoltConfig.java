@@ -577,16 +577,25 @@ public class BoltConfig {
         }
     }
 
+    public static class ZendeskConfig extends ThirdPartyAnalyticsConfig {
+        public final String url;
+
+        ZendeskConfig(JSONObject json) {
+            url = json.optString("url");
+        }
+    }
+
     /**
      * The configured providers, each null when not configured. Providers without settings of their
      * own get an EmptyConfig.
      */
     public static class ThirdPartyIntegrationProvidersConfig {
-        public final ThirdPartyAnalyticsConfig adobe, appsFlyer, atlas, braze, chartbeat, comScore, dotmetrics, googleTagManager, googleUMP, nielsen, omniture, oneSignal, oneTrust, permutive, pushly, segment, zendesk;
+        public final ThirdPartyAnalyticsConfig adobe, appsFlyer, atlas, braze, chartbeat, comScore, dotmetrics, googleTagManager, googleUMP, nielsen, omniture, oneSignal, oneTrust, permutive, pushly, segment;
         public final FacebookConfig facebook;
         public final FirebaseConfig firebase;
         public final MixPanelConfig mixpanel;
         public final UrbanAirshipConfig urbanAirship;
+        public final ZendeskConfig zendesk;
 
         ThirdPartyIntegrationProvidersConfig(JSONObject json) {
             adobe = empty(json, "adobe");
@@ -605,11 +614,11 @@ public class BoltConfig {
             permutive = empty(json, "permutive");
             pushly = empty(json, "pushly");
             segment = empty(json, "segment");
-            zendesk = empty(json, "zendesk");
             facebook = json.has("facebook") ? new FacebookConfig(object(json, "facebook")) : null;
             firebase = json.has("firebase") ? new FirebaseConfig(object(json, "firebase")) : null;
             mixpanel = json.has("mixpanel") ? new MixPanelConfig(object(json, "mixpanel")) : null;
             urbanAirship = json.has("urbanAirship") ? new UrbanAirshipConfig(object(json, "urbanAirship")) : null;
+            zendesk = json.has("zendesk") ? new ZendeskConfig(object(json, "zendesk")) : null;
         }
 
         private static ThirdPartyAnalyticsConfig empty(JSONObject json, String key) {

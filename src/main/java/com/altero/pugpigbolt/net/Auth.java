@@ -29,6 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -152,6 +153,8 @@ public class Auth {
             synchronized (listeners) {
                 current = new ArrayList<>(listeners.values());
             }
+            // The listener added last, the screen on top, is told first.
+            Collections.reverse(current);
             for (IRunnableWith<String> listener : current) {
                 listener.run(text);
             }

@@ -3,6 +3,7 @@ package com.altero.pugpigbolt.domain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -80,6 +81,9 @@ public class BundleJobsTest {
         assertTrue(bundle.validate());
         assertEquals("Top stories", bundle.loadLocalizedStringBundle().get("menu_news"));
         assertNull(new BoltConfig(bundle).tab("saved"));
+        // Its paywall keeps the sign-in and vouchers.
+        assertNotNull(new BoltConfig(bundle).pugpigAuthConfig);
+        assertNotNull(new BoltConfig(bundle).pugpigVoucherAuthConfig);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertNull(nag());
     }

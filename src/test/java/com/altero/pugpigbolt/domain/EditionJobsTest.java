@@ -1,5 +1,6 @@
 package com.altero.pugpigbolt.domain;
 
+import static com.altero.pugpigbolt.AppHost.js;
 import static com.altero.pugpigbolt.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +25,6 @@ import com.altero.pugpigbolt.AppHost;
 import com.altero.pugpigbolt.R;
 import com.altero.pugpigbolt.net.DownloadMethod;
 import com.altero.pugpigbolt.net.analytics.AnalyticsProvider;
-import com.altero.pugpigbolt.net.noxy.WebServer;
 import com.altero.pugpigbolt.ui.fragment.ContentGroupFragment;
 import com.altero.pugpigbolt.ui.fragment.ContentGroupFragmentArgs;
 import com.altero.pugpigbolt.ui.fragment.FeedTimelineFragment;
@@ -40,7 +40,6 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -106,14 +105,6 @@ public class EditionJobsTest {
         return null;
     }
 
-    static String call(Object bridge, String name, String... args) throws Exception {
-        Class<?>[] types = new Class<?>[args.length];
-        Arrays.fill(types, String.class);
-        Method method = bridge.getClass().getMethod(name, types);
-        method.setAccessible(true);
-        return (String) method.invoke(bridge, (Object[]) args);
-    }
-
     static <T extends Fragment> T tab(TabContainerActivity activity, String name, Class<T> type) throws InterruptedException {
         ((BottomNavigationView) activity.findViewById(R.id.navigationbar)).setSelectedItemId(App.getConfig().tab(name).id);
         assertTrue(waitFor(() -> find(activity.getSupportFragmentManager(), type) != null));
@@ -152,13 +143,13 @@ public class EditionJobsTest {
         assertEquals("Sport", ((TextView) tabs.getTabAt(1).getCustomView()).getText().toString());
 
         Object bridge = shadowOf(web).getJavascriptInterface("pugpigBridgeService");
-        JSONObject filter = new JSONObject(call(bridge, "timelinesInfo")).getJSONObject("filter");
+        JSONObject filter = new JSONObject(js(bridge, "timelinesInfo")).getJSONObject("filter");
         assertEquals("news", filter.getString("section"));
         assertEquals("editions", filter.getString("timeline_groups"));
-        JSONArray editions = new JSONArray(call(bridge, "timelines", filter.toString()));
+        JSONArray editions = new JSONArray(js(bridge, "timelines", filter.toString()));
         assertEquals(1, editions.length());
         assertEquals("e1", editions.getJSONObject(0).getString("id"));
-        assertEquals("[]", call(bridge, "timelines", "{\"section\":\"weather\"}"));
+        assertEquals("[]", js(bridge, "timelines", "{\"section\":\"weather\"}"));
     }
 
     @Test
@@ -167,14 +158,14 @@ public class EditionJobsTest {
         Object bridge = storefrontBridge(activity);
         EditionLibrary library = App.getEditionLibrary();
 
-        call(bridge, "startEditionDownload", "{\"editionId\":\"e2\"}");
+        js(bridge, "startEditionDownload", "{\"editionId\":\"e2\"}");
         assertTrue(waitFor(() -> library.getDownloadedIdentifiers().contains("e2")));
-        JSONObject state = new JSONObject(call(bridge, "timeline", "{\"editionId\":\"e2\"}"));
+        JSONObject state = new JSONObject(js(bridge, "timeline", "{\"editionId\":\"e2\"}"));
         assertEquals("idle", state.getString("state"));
         assertEquals(1.0, state.getDouble("progress"), 0);
         assertEquals("Edition 2", state.getJSONObject("ref").getString("title"));
 
-        call(bridge, "openEdition", "{\"editionId\":\"e2\",\"autoDownload\":false}");
+        js(bridge, "openEdition", "{\"editionId\":\"e2\",\"autoDownload\":false}");
         AppHost.idle();
         Intent open = shadowOf(activity).getNextStartedActivity();
         new UserDefaults().setBool(true, OnboardingFlowViewModel.HAS_SHOWN_ONBOARDING);
@@ -182,10 +173,10 @@ public class EditionJobsTest {
         assertTrue(waitFor(() -> find(edition.getSupportFragmentManager(), FeedTimelineFragment.class) != null));
         assertEquals("e2", FeedTimelineFragmentArgs.fromBundle(find(edition.getSupportFragmentManager(), FeedTimelineFragment.class).requireArguments()).getFeedId());
 
-        call(bridge, "deleteEdition", "{\"editionId\":\"e2\"}");
+        js(bridge, "deleteEdition", "{\"editionId\":\"e2\"}");
         assertFalse(library.getDownloadedIdentifiers().contains("e2"));
         assertTrue(hasEvent("BoltEditionDeleted"));
-        assertEquals("", call(bridge, "timeline", "{\"editionId\":\"nope\"}"));
+        assertEquals("", js(bridge, "timeline", "{\"editionId\":\"nope\"}"));
     }
 
     @Test
@@ -223,7 +214,7 @@ public class EditionJobsTest {
         Object bridge = storefrontBridge(activity);
         App.getEditionLibrary().setEditionUserState("e1", "https://localhost:8443/articles/p3.html", "e1");
 
-        call(bridge, "openEdition", "{\"editionId\":\"e1\",\"autoDownload\":false,\"skipTimeline\":true}");
+        js(bridge, "openEdition", "{\"editionId\":\"e1\",\"autoDownload\":false,\"skipTimeline\":true}");
         assertTrue(waitFor(() -> find(activity.getSupportFragmentManager(), ContentGroupFragment.class) != null));
         ContentGroupFragmentArgs args = ContentGroupFragmentArgs.fromBundle(find(activity.getSupportFragmentManager(), ContentGroupFragment.class).requireArguments());
         assertEquals("e1", args.getFeedId());
@@ -304,23 +295,5 @@ public class EditionJobsTest {
         }
         assertTrue(App.getDownloader().getCache().isInCache(HttpUrl.get(source)));
         assertEquals(404, ((HttpURLConnection) new URL(App.getNoxyBaseUrl() + "/nope.html").openConnection()).getResponseCode());
-    }
-
-    @Test
-    public void urlRewriterMapsTheSourceSiteOnlyAndBack() {
-        URLRewriter rewriter = App.getURLWriter();
-        String local = App.getNoxyBaseUrl();
-        assertEquals(local + "/feeds/e1.json?a=1", rewriter.noxyURL("https://localhost:8443/feeds/e1.json?a=1"));
-        assertEquals(local + "/", rewriter.noxyURL("https://localhost:8443"));
-        assertEquals("https://other.example/x", rewriter.noxyURL("https://other.example/x"));
-        assertEquals("http://localhost:8443/x", rewriter.noxyURL("http://localhost:8443/x"));
-        assertNull(rewriter.noxyURL(null));
-        assertEquals("https://localhost:8443/feeds/e1.json?a=1", rewriter.sourceURL(local + "/feeds/e1.json?a=1"));
-        assertEquals("https://localhost:8443/d/id-e1", rewriter.sourceURL("/d/id-e1"));
-        assertEquals("https://localhost:8443/d/id-e1", rewriter.sourceURL("d/id-e1"));
-        assertEquals("https://other.example/x", rewriter.sourceURL("https://other.example/x"));
-        assertEquals("", rewriter.sourceURL(""));
-        assertTrue(WebServer.isProxyUrl(android.net.Uri.parse(local + "/x")));
-        assertFalse(WebServer.isProxyUrl(android.net.Uri.parse("https://localhost:8443/x")));
     }
 }

@@ -1,5 +1,7 @@
 package com.altero.pugpigbolt.net;
 
+import static com.altero.pugpigbolt.AppHost.fragment;
+import static com.altero.pugpigbolt.AppHost.js;
 import static com.altero.pugpigbolt.AppHost.logCount;
 import static com.altero.pugpigbolt.AppHost.logLine;
 import static com.altero.pugpigbolt.AppHost.waitFor;
@@ -22,7 +24,6 @@ import androidx.preference.Preference;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 
 import com.altero.pugpigbolt.App;
@@ -50,7 +51,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,21 +78,6 @@ public class AccountJobsTest {
         return AppHost.launch(data).get();
     }
 
-    /** The first fragment of that type in the activity, searching child fragments too. */
-    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        return find(activity.getSupportFragmentManager(), type);
-    }
-
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment f : manager.getFragments()) {
-            T found = type.isInstance(f) ? type.cast(f) : find(f.getChildFragmentManager(), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     static void signIn(String email) throws InterruptedException {
         HashMap<String, String> form = new HashMap<>();
         form.put("email", email);
@@ -112,12 +97,9 @@ public class AccountJobsTest {
     }
 
     /** What the story's page gets from the app's bridge method of that name. */
-    static String pageCall(FragmentActivity activity, String method) throws Exception {
+    static String pageCall(FragmentActivity activity, String method) {
         WebView page = fragment(activity, ContentFragment.class).requireView().findViewById(R.id.webview);
-        Object bridge = shadowOf(page).getJavascriptInterface("pugpigBridgeService");
-        Method call = bridge.getClass().getMethod(method);
-        call.setAccessible(true);
-        return (String) call.invoke(bridge);
+        return js(shadowOf(page).getJavascriptInterface("pugpigBridgeService"), method);
     }
 
     /** The paywall panel of the story now shown. */

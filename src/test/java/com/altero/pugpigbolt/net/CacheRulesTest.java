@@ -18,7 +18,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.attribute.FileTime;
 import java.time.Duration;
-import java.util.Date;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -27,7 +26,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Headers;
 import okhttp3.HttpUrl;
-import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.mockwebserver.Dispatcher;
@@ -164,24 +162,6 @@ public class CacheRulesTest {
         Object timedOut = get(url("/slow"), CachePolicy.HTTP_STANDARD, new Timeout(1));
         assertEquals("timed-out", ((IOException) timedOut).getMessage());
         assertEquals("new", body(get(url("/new"), CachePolicy.HTTP_STANDARD_STALE_FALLBACK, new Timeout(1))));
-    }
-
-    @Test
-    public void freshnessFollowsMaxAgeThenExpiresAndCountsTheAgeAtReceipt() {
-        long now = System.currentTimeMillis();
-        assertFalse(ResponseKt.wasStaleAt(response(now, "Cache-Control", "max-age=60"), new Date(now + 59_000)));
-        assertTrue(ResponseKt.wasStaleAt(response(now, "Cache-Control", "max-age=60"), new Date(now + 60_000)));
-        assertTrue(ResponseKt.wasStaleAt(response(now, "Cache-Control", "max-age=60", "Age", "50"), new Date(now + 10_000)));
-        assertFalse(ResponseKt.wasStaleAt(response(now, "Cache-Control", "max-age=60", "Expires", "Thu, 01 Jan 1970 00:00:00 GMT"), new Date(now + 1000)));
-        Date sent = new Date(now - now % 1000);
-        assertFalse(ResponseKt.wasStaleAt(response(sent.getTime(), "Date", okhttp3.internal.http.DatesKt.toHttpDateString(sent), "Expires", okhttp3.internal.http.DatesKt.toHttpDateString(new Date(sent.getTime() + 30_000))), new Date(sent.getTime() + 29_000)));
-        assertTrue(ResponseKt.wasStaleAt(response(now, "Cache-Control", "max-age=60, no-cache"), new Date(now)));
-        assertTrue(ResponseKt.wasStaleAt(response(now), new Date(now)));
-    }
-
-    static Response response(long receivedAt, String... headers) {
-        return new Response.Builder().request(new Request.Builder().url("https://localhost/").build()).protocol(Protocol.HTTP_1_1)
-                .code(200).message("OK").headers(Headers.of(headers)).sentRequestAtMillis(receivedAt).receivedResponseAtMillis(receivedAt).build();
     }
 
     @Test

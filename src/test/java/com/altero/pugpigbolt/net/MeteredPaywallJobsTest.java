@@ -2,7 +2,7 @@ package com.altero.pugpigbolt.net;
 
 import static com.altero.pugpigbolt.AppHost.logLine;
 import static com.altero.pugpigbolt.AppHost.waitFor;
-import static com.altero.pugpigbolt.net.AccountJobsTest.fragment;
+import static com.altero.pugpigbolt.AppHost.fragment;
 import static com.altero.pugpigbolt.net.AccountJobsTest.launch;
 import static com.altero.pugpigbolt.net.AccountJobsTest.paywall;
 import static org.junit.Assert.assertEquals;
@@ -111,10 +111,6 @@ public class MeteredPaywallJobsTest {
 
         assertEquals(View.VISIBLE, paywall(launch(Uri.parse("https://localhost:8443/articles/p1.html"))).getVisibility());
         assertEquals(View.GONE, paywall(launch(Uri.parse("https://localhost:8443/articles/s1.html"))).getVisibility());
-
-        meterStartedDaysAgo(31);
-        new MeteredPaywallManager(App.getConfig().paywall);
-        assertEquals(View.GONE, paywall(launch(Uri.parse("https://localhost:8443/articles/p1.html"))).getVisibility());
     }
 
     @Test

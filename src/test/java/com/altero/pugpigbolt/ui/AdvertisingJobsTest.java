@@ -1,5 +1,6 @@
 package com.altero.pugpigbolt.ui;
 
+import static com.altero.pugpigbolt.AppHost.js;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import com.altero.pugpigbolt.App;
 import com.altero.pugpigbolt.AppHost;
 import com.altero.pugpigbolt.R;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
@@ -56,12 +56,12 @@ public class AdvertisingJobsTest {
         Object page = shadowOf(web).getJavascriptInterface("pugpigBridgeService");
         String[] story = new String[1];
         assertTrue(waitFor(() -> (story[0] = story(page, id)) != null));
-        call(page, "viewArticle", story[0]);
+        js(page, "viewArticle", story[0]);
     }
 
     static String story(Object page, String id) {
         try {
-            JSONArray list = new JSONObject(call(page, "stories")).getJSONArray("stories");
+            JSONArray list = new JSONObject(js(page, "stories")).getJSONArray("stories");
             for (int i = 0; i < list.length(); i++) {
                 if (id.equals(list.getJSONObject(i).getJSONObject("entry").getString("id"))) {
                     return list.getString(i);
@@ -71,12 +71,6 @@ public class AdvertisingJobsTest {
             throw new AssertionError(e);
         }
         return null;
-    }
-
-    static String call(Object page, String method, String... args) throws Exception {
-        Method m = page.getClass().getMethod(method, args.length == 0 ? new Class[0] : new Class[]{String.class});
-        m.setAccessible(true);
-        return (String) m.invoke(page, (Object[]) args);
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.altero.pugpigbolt.ui;
 
+import static com.altero.pugpigbolt.AppHost.fragment;
+import static com.altero.pugpigbolt.AppHost.js;
+import static com.altero.pugpigbolt.AppHost.view;
 import static com.altero.pugpigbolt.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,13 +18,10 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -40,7 +40,6 @@ import com.altero.pugpigbolt.ui.webview.PugpigBridgeService;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,52 +90,10 @@ public class ReadingJobsTest {
         return activity;
     }
 
-    // ---- host-side helpers: waiting, finding fragments and views, calling the page bridge ----
-
-    static <T extends Fragment> List<T> fragments(FragmentManager fm, Class<T> type, List<T> out) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f) && f.isAdded()) {
-                out.add(type.cast(f));
-            }
-            fragments(f.getChildFragmentManager(), type, out);
-        }
-        return out;
-    }
-
-    static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
-        List<T> found = fragments(a.getSupportFragmentManager(), type, new ArrayList<>());
-        return found.isEmpty() ? null : found.get(found.size() - 1);
-    }
-
-    static <T extends View> T view(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T v = view(((ViewGroup) root).getChildAt(i), type);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
+    // ---- host-side helpers: the page bridge, the timeline and the reader ----
 
     static Object bridge(WebView web) {
         return shadowOf(web).getJavascriptInterface("pugpigBridgeService");
-    }
-
-    /** Calls a bridge method by name, as the page's JavaScript does. */
-    static String js(Object bridge, String method, String... args) throws Exception {
-        for (Method m : bridge.getClass().getMethods()) {
-            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
-                m.setAccessible(true);
-                Object result = m.invoke(bridge, (Object[]) args);
-                return result == null ? null : result.toString();
-            }
-        }
-        throw new NoSuchMethodException(method);
     }
 
     /** The timeline page's web view, loaded and ready as bolt_timeline.html makes it. */

@@ -72,8 +72,8 @@ class AudioActionsFragment : BottomSheetDialogFragment() {
         if (!userDefinedUrl.isNullOrEmpty()) {
             binding.goToParent.isVisible = true
             binding.goToParent.setOnClickListener {
-                App.handleDeepLink(context, Uri.parse(mediaItem.userDefinedUrl))
                 this.findNavController().popBackStack()
+                App.handleDeepLink(context, Uri.parse(mediaItem.userDefinedUrl))
             }
 
             if (AudioUriUtils.isShareable(mediaItem.userDefinedUrl)) {

@@ -1,5 +1,7 @@
 package com.altero.pugpigbolt.net.consent;
 
+import android.app.Activity;
+
 /**
  * A consent management provider. Implementations live in com.altero.pugpigbolt.modules and are
  * created by name with their provider config as the one constructor argument.
@@ -23,4 +25,9 @@ public interface ConsentProvider {
      * The provider's consent data for the named resource, or an empty string when it has none.
      */
     String getConsentData(String resource);
+
+    /**
+     * Asks the reader through the provider's own form; done runs once the reader has answered.
+     */
+    void gatherConsent(Activity activity, Runnable done);
 }

@@ -75,6 +75,6 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private static Push pushDispatcher() {
-        return App.getAnalytics() != null ? App.getAnalytics().pushDispatcher : null;
+        return App.getAnalytics().pushDispatcher;
     }
 }

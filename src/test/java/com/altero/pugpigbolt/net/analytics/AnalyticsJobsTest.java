@@ -65,11 +65,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class AnalyticsJobsTest {
 
     /** Every analytics module of the app, Airship as push provider; notifications are off on this device. */
-    static final String CONFIG = "{\"providers\": [\"AnalyticsFirebase\", \"AnalyticsFacebook\", \"AnalyticsMixPanel\", \"AnalyticsUrbanAirship\", \"AnalyticsZendesk\"],"
+    static final String CONFIG = "{\"providers\": [\"AnalyticsFirebase\", \"AnalyticsFacebook\", \"AnalyticsMixPanel\", \"AnalyticsUrbanAirship\", \"AnalyticsZendesk\", \"AnalyticsAdobe\"],"
             + " \"pushProvider\": \"AnalyticsUrbanAirship\", \"helpScreens\": [], \"appIdentifiers\": {\"publication_code\": \"abc\"},"
             + " \"scrollDepthBuckets\": [{\"percentage\": 25, \"label\": \"quarter\"}, {\"percentage\": 50, \"label\": \"half\"}, {\"percentage\": 75, \"label\": \"most\"}, {\"percentage\": 100, \"label\": \"all\"}],"
             + " \"thirdPartyConfig\": {\"firebase\": {}, \"facebook\": {\"appID\": \"1234\", \"displayName\": \"Bolt\", \"clientToken\": \"ct\"},"
-            + " \"urbanAirship\": {\"productionAppKey\": \"key\", \"productionAppSecret\": \"secret\"}, \"zendesk\": {}, \"segment\": {}},"
+            + " \"urbanAirship\": {\"productionAppKey\": \"key\", \"productionAppSecret\": \"secret\"}, \"zendesk\": {}, \"adobe\": {}, \"segment\": {}},"
             + " \"thirdPartyAggregateConfig\": {\"mixpanel\": {\"token\": \"mp-token\"}}}";
     static final String STORY = "{\"id\": \"s1\", \"title\": \"Story one\", \"type\": \"article\", \"section\": \"news\", \"url\": \"https://localhost:8443/articles/n1.html\"";
 
@@ -195,8 +195,8 @@ public class AnalyticsJobsTest {
     public void j82_configuredProvidersWithoutModuleAreSkipped() {
         AnalyticsDispatcher analytics = App.getAnalytics();
         assertNotNull(analytics.getProviderByName("com.altero.pugpigbolt.modules.AnalyticsFacebook"));
-        assertNull(analytics.getProviderByName("com.altero.pugpigbolt.modules.AnalyticsZendesk"));
-        assertTrue(logLine("ClassUtils: ClassNotFoundException: com.altero.pugpigbolt.modules.AnalyticsZendesk") != null);
+        assertNull(analytics.getProviderByName("com.altero.pugpigbolt.modules.AnalyticsAdobe"));
+        assertTrue(logLine("ClassUtils: ClassNotFoundException: com.altero.pugpigbolt.modules.AnalyticsAdobe") != null);
         assertTrue(logLine("Couldn't initialise analytics provider AnalyticsSegment: not available") != null);
     }
 

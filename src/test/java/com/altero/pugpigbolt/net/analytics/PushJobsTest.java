@@ -85,6 +85,13 @@ public class PushJobsTest {
         manager.cancelAll();
         service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("title", "Hi").build());
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
+        // Notifications without a link share one tap intent, which carries the newest campaign.
+        for (String campaign : new String[] {"b", "c"}) {
+            service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                    .addData("title", "Hi").addData("body", "News").addData("PPCampaign", campaign).build());
+        }
+        tap = shadowOf(shadowOf(manager).getNotification(101).contentIntent).getSavedIntent();
+        assertEquals("c", tap.getStringExtra(LauncherActivity.NOTIFICATION_CAMPAIGN));
     }
 
     @Test

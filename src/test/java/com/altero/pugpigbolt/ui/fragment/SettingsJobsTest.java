@@ -1,5 +1,7 @@
 package com.altero.pugpigbolt.ui.fragment;
 
+import static com.altero.pugpigbolt.AppHost.text;
+import static com.altero.pugpigbolt.AppHost.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +15,6 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -64,6 +65,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -81,12 +83,12 @@ public class SettingsJobsTest {
             + "{type:'spreadmode',name:'spreads',groupname:'display'},{type:'edittimelines',name:'timelines',groupname:'display'},"
             + "{type:'no_such_type',name:'ghost',groupname:'ghost'},"
             + "{type:'web',name:'help',groupname:'support'},{type:'web',name:'terms',groupname:'support'},"
-            + "{type:'zendesk_helpdesk',name:'helpdesk',groupname:'support'},"
+            + "{type:'zendesk_helpdesk',name:'helpdesk',groupname:'support'},{type:'zendesk_tickets',name:'tickets',groupname:'support'},"
             + "{type:'custom_banner',name:'promo',groupname:'support',parameters:{title:'http://schema.pugpig.com/user/email',has_action_fallback:true}},"
             + "{type:'version',name:'version',groupname:'about'}]";
     static final String SETTINGS_TAB = "{name:'settings',type:'settings',toolbarIcons:[{name:'search',type:'url'}],parameters:{menu:" + MENU + "}}";
     static final String WEB_TAB = "{name:'web',type:'webview',parameters:{url:'/bolt_search.html',scrollable:false}}";
-    static final String CONFIG = "{analyticsConsentEnabled:true,timelineSets:{regions:{options:['uk','us'],selectionType:'single','default':['uk']}},"
+    static final String CONFIG = "{analyticsConsentEnabled:true,providers:['AnalyticsZendesk'],thirdPartyConfig:{zendesk:{url:'https://help.example.com'}},timelineSets:{regions:{options:['uk','us'],selectionType:'single','default':['uk']}},"
             + "helpScreens:[{name:'welcome',conditions:['inactive','active','expired']},"
             + "{name:'members',conditions:['active']},{name:'regions',type:'timeline_select',conditions:['inactive','active','expired']}]}";
     static final String STRINGS = "{settings_section_support:'Support',settings_menu_spreads:'Pages',settings_menu_help:'Help',"
@@ -259,23 +261,8 @@ public class SettingsJobsTest {
         return found[0];
     }
 
-    static <T extends View> T view(View root, Class<T> type, String text) {
-        if (type.isInstance(root) && (text == null || (root instanceof TextView && text.contentEquals(((TextView) root).getText())))) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = view(((ViewGroup) root).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     static String loadedUrl(Fragment fragment) {
-        return shadowOf(view(fragment.requireView(), WebView.class, null)).getLastLoadedUrl();
+        return shadowOf(view(fragment.requireView(), WebView.class)).getLastLoadedUrl();
     }
 
     static boolean sent(String event, String detail) {
@@ -311,14 +298,14 @@ public class SettingsJobsTest {
     @Test
     public void j30_darkModeChoiceIsStoredAndApplied() throws Exception {
         try {
-            view(row(settings(), "darkmode"), TextView.class, "Dark").performClick();
+            view(row(settings(), "darkmode"), TextView.class, text("Dark")).performClick();
             settle();
             assertEquals(AppCompatDelegate.MODE_NIGHT_YES, App.userDarkmodeSetting());
             assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
             assertTrue(events.toString(), sent("BoltDarkModeToggle", ""));
             assertEquals(Configuration.UI_MODE_NIGHT_YES, App.foregroundActivity().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
             link("/c/search?q=night");
-            WebView page = view(top(App.foregroundActivity()).requireView(), WebView.class, null);
+            WebView page = view(top(App.foregroundActivity()).requireView(), WebView.class);
             assertEquals(Integer.valueOf(WebSettingsCompat.FORCE_DARK_ON), DarkWebSettings.forceDark.get(page.getSettings()));
         } finally {
             App.setUserDarkmodeSetting(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
@@ -329,7 +316,7 @@ public class SettingsJobsTest {
     @Test
     public void j31_spreadModeSingleIsStored() throws Exception {
         try {
-            view(row(settings(), "spreadmode"), TextView.class, "One page").performClick();
+            view(row(settings(), "spreadmode"), TextView.class, text("One page")).performClick();
             assertFalse(App.userAllowSpreadsSetting());
             assertTrue(events.toString(), sent("BoltSpreadModeToggle", "pugpigSpreadMode=single"));
         } finally {
@@ -344,8 +331,8 @@ public class SettingsJobsTest {
         settings.findPreference("edittimelines").performClick();
         assertTrue(waitFor(() -> top(App.foregroundActivity()) instanceof EditTimelinesFragment));
         View screen = top(App.foregroundActivity()).requireView();
-        assertTrue(waitFor(() -> view(screen, CheckBox.class, "Sport") != null));
-        view(screen, CheckBox.class, "Sport").performClick();
+        assertTrue(waitFor(() -> view(screen, CheckBox.class, text("Sport")) != null));
+        view(screen, CheckBox.class, text("Sport")).performClick();
         App.foregroundActivity().onBackPressed();
         settle();
         UserDefaults defaults = new UserDefaults();
@@ -364,9 +351,9 @@ public class SettingsJobsTest {
             open("/c/timelineset/regions");
             assertTrue(waitFor(() -> top(App.foregroundActivity()) instanceof FeedSelectFragment));
             View screen = top(App.foregroundActivity()).requireView();
-            view(screen, TextView.class, "US").performClick();
+            view(screen, TextView.class, text("US")).performClick();
             assertTrue(events.toString(), sent("BoltTimelineSetChosen", "pugpigCollectionSet#1=us"));
-            view(screen, TextView.class, "Done").performClick();
+            view(screen, TextView.class, text("Done")).performClick();
             settle();
             assertFalse(top(App.foregroundActivity()) instanceof FeedSelectFragment);
             assertEquals(new HashSet<>(Arrays.asList("us")), App.getTimelineSets());
@@ -386,17 +373,17 @@ public class SettingsJobsTest {
         link("/c/onboarding");
         assertTrue(waitFor(() -> top(App.foregroundActivity()) instanceof OnboardingFragment));
         OnboardingGroupFragment group = (OnboardingGroupFragment) top(App.foregroundActivity()).getParentFragment();
-        assertEquals(2, view(group.requireView(), ViewPager2.class, null).getAdapter().getItemCount());
-        view(top(App.foregroundActivity()).requireView(), TextView.class, "Next").performClick();
+        assertEquals(2, view(group.requireView(), ViewPager2.class).getAdapter().getItemCount());
+        view(top(App.foregroundActivity()).requireView(), TextView.class, text("Next")).performClick();
         assertTrue(waitFor(() -> top(App.foregroundActivity()) instanceof FeedSelectFragment));
-        view(top(App.foregroundActivity()).requireView(), TextView.class, "Done").performClick();
+        view(top(App.foregroundActivity()).requireView(), TextView.class, text("Done")).performClick();
         assertTrue(waitFor(() -> !group.isAdded()));
         assertTrue(events.toString(), sent("BoltOnboardingCompleted", "pugpigScreenName=regions"));
         assertTrue(new UserDefaults().boolForKey(OnboardingFlowViewModel.HAS_SHOWN_ONBOARDING));
 
         link("/c/onboarding");
         assertTrue(waitFor(() -> top(App.foregroundActivity()) instanceof OnboardingFragment));
-        view(top(App.foregroundActivity()).requireView(), TextView.class, "Skip").performClick();
+        view(top(App.foregroundActivity()).requireView(), TextView.class, text("Skip")).performClick();
         assertTrue(waitFor(() -> !(top(App.foregroundActivity()) instanceof OnboardingFragment)));
         assertTrue(events.toString(), sent("BoltOnboardingSkipped", "pugpigScreenName=welcome"));
     }
@@ -417,7 +404,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j36_consentWallRunsOnceAndPagesReadTheStatus() throws Exception {
+    public void consentWallPassesAtOnceWhenConsentIsObtained() throws Exception {
         int[] asked = consentProvider();
         try {
             launch();
@@ -437,7 +424,7 @@ public class SettingsJobsTest {
         assertEquals("\"no_provider\"", bridge().getConsentStatus());
     }
 
-    /** A consent provider (its vendor SDK can't be had here) that counts the status requests. */
+    /** A consent provider that has consent already and counts the status requests. */
     static int[] consentProvider() {
         int[] asked = new int[1];
         App.INSTANCE.consentProvider = new ConsentProvider() {
@@ -448,6 +435,9 @@ public class SettingsJobsTest {
 
             public String getConsentData(String resource) {
                 return "tcf:" + resource;
+            }
+
+            public void gatherConsent(Activity activity, Runnable done) {
             }
         };
         OnboardingFlowViewModel.Companion.setHasRequestedAnalyticsProviderConsent(false);
@@ -465,7 +455,7 @@ public class SettingsJobsTest {
             launch();
             assertTrue(waitFor(() -> top(App.foregroundActivity()) instanceof OnboardingFragment));
             assertEquals(0, asked[0]);
-            view(top(App.foregroundActivity()).requireView(), TextView.class, "Skip").performClick();
+            view(top(App.foregroundActivity()).requireView(), TextView.class, text("Skip")).performClick();
             assertTrue(waitFor(() -> top(App.foregroundActivity()) instanceof AnalyticsConsentFragment));
             assertEquals(1, asked[0]);
             assertFalse(defaults.boolForKey(OnboardingFlowViewModel.ONBOARDING_COMPLETED));
@@ -480,7 +470,7 @@ public class SettingsJobsTest {
     /** The bridge that a page of the site (the search page) gets. */
     static PugpigBridgeService bridge() throws Exception {
         link("/c/search");
-        WebView page = view(top(App.foregroundActivity()).requireView(), WebView.class, null);
+        WebView page = view(top(App.foregroundActivity()).requireView(), WebView.class);
         return (PugpigBridgeService) shadowOf(page).getJavascriptInterface("pugpigBridgeService");
     }
 
@@ -490,14 +480,14 @@ public class SettingsJobsTest {
         assertTrue(waitFor(() -> top(App.foregroundActivity()) instanceof WebContentFragment));
         Fragment page = top(App.foregroundActivity());
         assertEquals(SITE + "/bolt_search.html?page=help", loadedUrl(page));
-        assertNotNull(shadowOf(view(page.requireView(), WebView.class, null)).getJavascriptInterface("pugpigBridgeService"));
+        assertNotNull(shadowOf(view(page.requireView(), WebView.class)).getJavascriptInterface("pugpigBridgeService"));
         assertTrue(sent("BoltSettingsSelected", "pugpigItemSelected=/t/settings/help"));
         assertTrue(screens.toString(), screens.contains("/t/settings/help"));
 
         link("/t/settings/terms");
         Fragment other = top(App.foregroundActivity());
         assertEquals("https://other.example/terms", loadedUrl(other));
-        assertNull(shadowOf(view(other.requireView(), WebView.class, null)).getJavascriptInterface("pugpigBridgeService"));
+        assertNull(shadowOf(view(other.requireView(), WebView.class)).getJavascriptInterface("pugpigBridgeService"));
     }
 
     @Test
@@ -550,12 +540,19 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j41_helpDeskRowWithoutItsModuleDoesNothing() throws Exception {
+    public void j41_helpDeskRowsOpenTheHelpCentreAndTheTickets() throws Exception {
         SettingsFragment settings = settings();
-        settings.findPreference("zendesk_helpdesk").performClick();
-        settle();
+        assertEquals("Help centre\nhttps://help.example.com", openedScreen(settings, "zendesk_helpdesk"));
+        assertEquals("My tickets\nhttps://help.example.com", openedScreen(settings, "zendesk_tickets"));
         assertTrue(sent("BoltSettingsSelected", "pugpigItemSelected=/t/settings/helpdesk"));
-        assertEquals(settings, top(App.foregroundActivity()));
+    }
+
+    /** The text of the screen that a tap on the row starts. */
+    static String openedScreen(SettingsFragment settings, String key) throws Exception {
+        settings.findPreference(key).performClick();
+        Intent started = shadowOf(settings.requireActivity()).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+        return view(screen.findViewById(android.R.id.content), TextView.class).getText().toString();
     }
 
     @Test

@@ -1,10 +1,11 @@
 package com.altero.pugpigbolt.ui.webview;
 
+import static com.altero.pugpigbolt.AppHost.js;
+import static com.altero.pugpigbolt.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,7 +27,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.Supplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -54,28 +54,14 @@ public class BridgeJobsTest {
         tabs = AppHost.launch(null);
         activity = tabs.get();
         PugpigBridgeService bridge = bridgeOnPage("bolt_timeline.html");
-        await(() -> js(bridge, "stories").contains("\"id\""));
+        assertTrue(waitFor(() -> js(bridge, "stories").contains("\"id\"")));
         return bridge;
     }
 
     /** The bridge of the shown web view that loaded the page. */
     private PugpigBridgeService bridgeOnPage(String page) {
-        webView = await(() -> find(activity.getWindow().getDecorView(), page));
+        assertTrue(waitFor(() -> (webView = find(activity.getWindow().getDecorView(), page)) != null));
         return (PugpigBridgeService) shadowOf(webView).getJavascriptInterface("pugpigBridgeService");
-    }
-
-    /** Calls a bridge method by name, as the page does: only methods marked for JavaScript. */
-    static String js(Object bridge, String method, String... args) {
-        try {
-            Class<?>[] types = new Class<?>[args.length];
-            java.util.Arrays.fill(types, String.class);
-            java.lang.reflect.Method m = bridge.getClass().getMethod(method, types);
-            assertTrue(method, m.isAnnotationPresent(android.webkit.JavascriptInterface.class));
-            m.setAccessible(true);
-            return (String) m.invoke(bridge, (Object[]) args);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
@@ -141,7 +127,7 @@ public class BridgeJobsTest {
         js(bridge, "trackAnalyticsEvent", "{\"param\":\"no type\"}");
         js(bridge, "logInfo", "page says hello");
         js(bridge, "logInfo", "");
-        await(() -> App.getLog().getAsString().contains("page says hello"));
+        assertTrue(waitFor(() -> App.getLog().getAsString().contains("page says hello")));
         String log = App.getLog().getAsString();
         assertTrue(log, log.contains("Analytics event: BoltPageTap /Timeline param {") && log.contains("param=carousel"));
         assertFalse(log.contains("no type"));
@@ -149,7 +135,7 @@ public class BridgeJobsTest {
         // The other pages' bridges send {name, category} events.
         tabs.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://localhost:8443/c/search?q=cats")));
         js(bridgeOnPage("bolt_search.html"), "trackAnalyticsEvent", "{\"name\":\"BoltWebTap\",\"category\":\"/Home\",\"param\":\"x\"}");
-        await(() -> App.getLog().getAsString().contains("Analytics event: BoltWebTap /Home param"));
+        assertTrue(waitFor(() -> App.getLog().getAsString().contains("Analytics event: BoltWebTap /Home param")));
     }
 
     @Test
@@ -206,7 +192,7 @@ public class BridgeJobsTest {
 
     private static void signIn() {
         App.getAuth().login(new HashMap<>(Map.of("email", "reader@example.com", "password", "letmein")));
-        await(() -> App.getAuth().hasAccess());
+        assertTrue(waitFor(() -> App.getAuth().hasAccess()));
     }
 
     /** Whether the timeline pager may no longer take a touch that starts at this point. */
@@ -225,35 +211,6 @@ public class BridgeJobsTest {
     }
 
     private static BoltWebView find(View view, String page) {
-        if (view instanceof BoltWebView) {
-            String url = shadowOf((BoltWebView) view).getLastLoadedUrl();
-            return url != null && url.contains(page) ? (BoltWebView) view : null;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                BoltWebView found = find(((ViewGroup) view).getChildAt(i), page);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static <T> T await(Supplier<T> check) {
-        for (int i = 0; i < 100; i++) {
-            AppHost.idle();
-            T value = check.get();
-            if (value != null && !Boolean.FALSE.equals(value)) {
-                return value;
-            }
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("timed out");
-        return null;
+        return AppHost.view(view, BoltWebView.class, web -> shadowOf(web).getLastLoadedUrl() != null && shadowOf(web).getLastLoadedUrl().contains(page));
     }
 }
