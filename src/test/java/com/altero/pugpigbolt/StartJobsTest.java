@@ -123,7 +123,7 @@ public class StartJobsTest {
         idleFor(3);
         assertEquals(2, foregrounded.get());
         assertEquals(1, logCount("App backgrounded"));
-        assertEquals(2, logCount("App foregrounded"));
+        assertTrue(AppHost.waitFor(() -> logCount("App foregrounded") == 2));
     }
 
     @Test
