@@ -137,7 +137,8 @@ public class StartFirstRunJobsTest {
         ((EditText) form.findViewWithTag("email")).setText("reader@example.com");
         ((EditText) form.findViewWithTag("password")).setText("letmein");
         form.findViewById(R.id.auth_submit).performClick();
-        assertTrue(AppHost.waitFor(() -> App.getAuth().isAuthorised()));
+        TabContainerActivity signedIn = a;
+        assertTrue(AppHost.waitFor(() -> App.getAuth().isAuthorised() && top(signedIn).getDestination().getId() == R.id.feed_timeline_fragment));
         NavBackStackEntry top = top(a);
         assertEquals(R.id.feed_timeline_fragment, top.getDestination().getId());
         assertEquals("news", top.getArguments().getString("feed_id"));
