@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import java.util.regex.Pattern;
@@ -240,13 +241,18 @@ public final class AppHost {
     /** The first line of the app's log that holds all parts, waiting for the log writer; null if none. */
     public static String logLine(String... parts) {
         String[] found = new String[1];
-        waitFor(() -> (found[0] = Arrays.stream(App.getLog().getAsString().split("\n"))
+        waitFor(() -> (found[0] = Arrays.stream(logText().split("\n"))
                 .filter(line -> Arrays.stream(parts).allMatch(line::contains)).findFirst().orElse(null)) != null);
         return found[0];
     }
 
     /** How often the app's log holds the text now. */
     public static int logCount(String text) {
-        return App.getLog().getAsString().split(Pattern.quote(text), -1).length - 1;
+        return logText().split(Pattern.quote(text), -1).length - 1;
+    }
+
+    /** The current log file's text; empty for the moment a rotation has moved the file away. */
+    static String logText() {
+        return Objects.toString(App.getLog().getAsString(), "");
     }
 }
