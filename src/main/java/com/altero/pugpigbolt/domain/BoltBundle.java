@@ -27,8 +27,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -148,7 +150,8 @@ public class BoltBundle {
     public Map<String, String> loadLocalizedStringBundle() {
         Map<String, String> strings = new HashMap<>();
         if (localeTag != null) {
-            for (String tag : new String[] {defaultLocaleTag(localeTags()), localeTag}) {
+            // A set, so a preferred locale that is the default one is read once.
+            for (String tag : new LinkedHashSet<>(Arrays.asList(defaultLocaleTag(localeTags()), localeTag))) {
                 JSONObject json = getJSON("locales/" + tag + ".json");
                 Iterator<String> keys = json.keys();
                 while (keys.hasNext()) {

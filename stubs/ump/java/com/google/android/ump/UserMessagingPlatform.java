@@ -5,6 +5,7 @@ package com.google.android.ump;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.altero.pugpigbolt.R;
 
@@ -24,17 +25,15 @@ public class UserMessagingPlatform {
      */
     public static void loadAndShowConsentForm(Activity activity, OnConsentFormDismissedListener listener) {
         ConsentInformation information = getConsentInformation(activity);
+        DialogInterface.OnClickListener answer = (dialog, which) -> {
+            information.preferences.edit().putString(ConsentInformation.PURPOSE_CONSENTS, which == DialogInterface.BUTTON_POSITIVE ? "1" : "0").commit();
+            listener.onConsentFormDismissed();
+        };
         new AlertDialog.Builder(activity)
                 .setMessage(R.string.consent_form_message)
                 .setCancelable(false)
-                .setPositiveButton(R.string.consent_form_agree, (dialog, which) -> {
-                    information.preferences.edit().putString(ConsentInformation.PURPOSE_CONSENTS, "1").commit();
-                    listener.onConsentFormDismissed();
-                })
-                .setNegativeButton(R.string.consent_form_refuse, (dialog, which) -> {
-                    information.preferences.edit().putString(ConsentInformation.PURPOSE_CONSENTS, "0").commit();
-                    listener.onConsentFormDismissed();
-                })
+                .setPositiveButton(R.string.consent_form_agree, answer)
+                .setNegativeButton(R.string.consent_form_refuse, answer)
                 .show();
     }
 }
