@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.media3.common.MediaItem;
 import androidx.navigation.NavController;
 import androidx.media3.common.Player;
@@ -118,19 +117,9 @@ public class AudioJobsTest {
         return AppHost.waitFor(Duration.ofMillis(10), done);
     }
 
-    static <T extends Fragment> T fragment(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            T found = type.isInstance(f) ? type.cast(f) : fragment(f.getChildFragmentManager(), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private <T extends Fragment> T await(Class<T> type) {
-        assertTrue(type.getSimpleName(), waitFor(() -> fragment(activity.getSupportFragmentManager(), type) != null && fragment(activity.getSupportFragmentManager(), type).getView() != null));
-        return fragment(activity.getSupportFragmentManager(), type);
+        assertTrue(type.getSimpleName(), waitFor(() -> AppHost.fragment(activity, type) != null && AppHost.fragment(activity, type).getView() != null));
+        return AppHost.fragment(activity, type);
     }
 
     // A connection of the app's own kind, to see the queue as the players see it.
@@ -190,7 +179,7 @@ public class AudioJobsTest {
         assertFalse(sheet.findViewById(R.id.share).isShown());
         assertEquals("", ((TextView) sheet.findViewById(R.id.header_duration)).getText().toString());
         sheet.findViewById(R.id.add_to_queue).performClick();
-        assertTrue(waitFor(() -> queue.titles().size() == 2 && fragment(activity.getSupportFragmentManager(), AudioActionsFragment.class) == null));
+        assertTrue(waitFor(() -> queue.titles().size() == 2 && AppHost.fragment(activity, AudioActionsFragment.class) == null));
 
         bridge.playAudio(item("Next", ",\"length\":\"60\",\"url_source\":\"https://localhost:8443/articles/n1.html\""));
         sheet = await(AudioActionsFragment.class).getView();
@@ -208,7 +197,7 @@ public class AudioJobsTest {
         bridge.playAudio(item("Next", ",\"url_source\":\"https://localhost:8443/articles/n1.html\""));
         await(AudioActionsFragment.class).getView().findViewById(R.id.go_to_parent).performClick();
         NavController nav = ((TabContainerActivity) activity).multiStackNavController.getCurrentNavHostFragment().getNavController();
-        assertTrue(waitFor(() -> fragment(activity.getSupportFragmentManager(), AudioActionsFragment.class) == null));
+        assertTrue(waitFor(() -> AppHost.fragment(activity, AudioActionsFragment.class) == null));
         assertEquals("https://localhost:8443/articles/n1.html", ContentGroupFragmentArgs.fromBundle(nav.getCurrentBackStackEntry().getArguments()).getUrl());
     }
 

@@ -12,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 
@@ -208,7 +206,7 @@ public class AnalyticsJobsTest {
         AppHost.idle();
         assertEquals(sent, airshipEvents().size());
         ActivityController<TabContainerActivity> tabs = openArticle();
-        WebView web = find(tabs.get().getWindow().getDecorView(), ContentWebLayout.class, new ArrayList<>()).get(0).findViewById(R.id.webview);
+        WebView web = AppHost.view(tabs.get().getWindow().getDecorView(), ContentWebLayout.class).findViewById(R.id.webview);
         RenderedWebView.contentHeight = 10000;
         web.scrollTo(0, (int) (0.8f * 10000 * web.getResources().getDisplayMetrics().density) - web.getHeight() - 15);
         tabs.pause().stop().destroy();
@@ -268,9 +266,8 @@ public class AnalyticsJobsTest {
 
     private static ActivityController<TabContainerActivity> openArticle() {
         ActivityController<TabContainerActivity> tabs = AppHost.launch(Uri.parse("https://localhost:8443/articles/n1.html"));
-        List<ContentWebLayout> layouts = new ArrayList<>();
-        assertTrue(waitFor(() -> !find(tabs.get().getWindow().getDecorView(), ContentWebLayout.class, layouts).isEmpty()));
-        WebView web = layouts.get(0).findViewById(R.id.webview);
+        assertTrue(waitFor(() -> AppHost.view(tabs.get().getWindow().getDecorView(), ContentWebLayout.class) != null));
+        WebView web = AppHost.view(tabs.get().getWindow().getDecorView(), ContentWebLayout.class).findViewById(R.id.webview);
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         return tabs;
     }
@@ -332,18 +329,6 @@ public class AnalyticsJobsTest {
         App.getAuth().login(form);
         assertTrue(waitFor(() -> "42".equals(App.getAuth().userInfo().get("http://schema.pugpig.com/user/id"))));
         assertTrue(waitFor(() -> "abc.42".equals(mixpanel().getDistinctId())));
-    }
-
-    static <T> List<T> find(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                find(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
-        return found;
     }
 
     @Implements(value = FirebaseAnalytics.class, isInAndroidSdk = false)
