@@ -169,7 +169,7 @@ public class StartJobsTest {
         assertNull(LauncherActivity.futureDeepLink);
     }
 
-    static List<String> titles(TabContainerActivity a) {
+    public static List<String> titles(TabContainerActivity a) {
         Menu menu = ((BottomNavigationView) a.findViewById(R.id.navigationbar)).getMenu();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < menu.size(); i++) {
@@ -178,7 +178,7 @@ public class StartJobsTest {
         return names;
     }
 
-    static void tap(TabContainerActivity a, String tab) {
+    public static void tap(TabContainerActivity a, String tab) {
         ((BottomNavigationView) a.findViewById(R.id.navigationbar)).setSelectedItemId(App.getConfig().tab(tab).id);
         AppHost.idle();
     }

@@ -18,6 +18,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.altero.pugpigbolt.App;
 import com.altero.pugpigbolt.AppHost;
+import com.altero.pugpigbolt.StartJobsTest;
+import com.altero.pugpigbolt.ui.fragment.SettingsFragment;
+import com.altero.pugpigbolt.ui.tabs.TabContainerActivity;
 import com.altero.stubs.ContentServer;
 
 import java.io.File;
@@ -25,6 +28,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -86,6 +90,19 @@ public class BundleJobsTest {
         assertNotNull(new BoltConfig(bundle).pugpigVoucherAuthConfig);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertNull(nag());
+    }
+
+    @Test
+    public void j71_theNextStartRunsOnTheFetchedBundle() throws Exception {
+        launchAndWait(() -> App.activeConfigurationVersion() == 2);
+        // What App.init does with the active version at the next start.
+        ReflectionHelpers.callInstanceMethod(App.INSTANCE, "setActiveBundle", ReflectionHelpers.ClassParameter.from(int.class, App.activeConfigurationVersion()));
+        TabContainerActivity tabs = AppHost.launch(null).get();
+        assertEquals(List.of("*Top stories", "Back issues", "Options"), StartJobsTest.titles(tabs));
+        StartJobsTest.tap(tabs, "settings");
+        SettingsFragment settings = AppHost.fragment(tabs, SettingsFragment.class);
+        assertNotNull(settings.findPreference("account"));
+        assertNotNull(settings.findPreference("textresize"));
     }
 
     @Test
