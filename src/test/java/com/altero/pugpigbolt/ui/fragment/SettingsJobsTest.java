@@ -131,7 +131,7 @@ public class SettingsJobsTest {
                     }
                     tabs.put(new JSONObject(WEB_TAB));
                     Files.write(config.toPath(), json.toString().getBytes(StandardCharsets.UTF_8));
-                    AppHost.merge(new File(dir, "theme.json"), "{toolbar_buttonIcons:{search:'action.png'}}");
+                    AppHost.merge(new File(dir, "theme.json"), "{toolbar_buttonIcons:{search:'tab.png'}}");
                     AppHost.merge(new File(dir, "locales/en.json"), STRINGS);
                 } catch (Exception e) {
                     throw new IllegalStateException(e);
