@@ -139,6 +139,8 @@ public class StartFirstRunJobsTest {
         form.findViewById(R.id.auth_submit).performClick();
         TabContainerActivity signedIn = a;
         assertTrue(AppHost.waitFor(() -> App.getAuth().isAuthorised() && top(signedIn).getDestination().getId() == R.id.feed_timeline_fragment));
+        // Still on top once the main thread has run what the sign-in posted after it.
+        AppHost.idle();
         NavBackStackEntry top = top(a);
         assertEquals(R.id.feed_timeline_fragment, top.getDestination().getId());
         assertEquals("news", top.getArguments().getString("feed_id"));
