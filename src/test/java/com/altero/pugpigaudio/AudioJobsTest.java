@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -25,6 +26,7 @@ import androidx.media3.session.SessionCommand;
 
 import com.altero.pugpig.util.UserDefaults;
 import com.altero.pugpigaudio.domain.MediaItemExtKt;
+import com.altero.pugpigaudio.service.AudioBitmapLoader;
 import com.altero.pugpigaudio.service.AudioPlayerService;
 import com.altero.pugpigaudio.service.AudioServiceConnection;
 import com.altero.pugpigaudio.ui.fragment.AudioActionsFragment;
@@ -46,6 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -273,6 +276,11 @@ public class AudioJobsTest {
         assertTrue(waitFor(() -> EVENTS.stream().anyMatch(e -> e.startsWith("BoltAudioTrackComplete") && e.contains("pugpigTrackName=Short"))));
         assertNull(queue.current());
         assertEquals(List.of("Short"), queue.titles());
+
+        // Artwork not yet cached is the fetched image, not the fallback.
+        Future<Bitmap> artwork = new AudioBitmapLoader(null, activity.getResources()).loadBitmap(Uri.parse("https://localhost:8443/images/picture.png"));
+        assertTrue(waitFor(artwork::isDone));
+        assertEquals(16, artwork.get().getWidth());
     }
 
     @Test

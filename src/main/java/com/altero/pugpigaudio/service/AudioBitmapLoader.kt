@@ -29,16 +29,12 @@ class AudioBitmapLoader(val size: Size? = null, val resources: Resources) : Bitm
 
     override fun loadBitmap(uri: Uri): ListenableFuture<Bitmap> {
         return CallbackToFutureAdapter.getFuture {
-            // A cache miss resolves the future with the fallback image straight away. A completer
-            // takes only its first value, so a bitmap fetched later cannot replace it.
+            // A cache miss resolves the future once the fetch finishes, with the fallback image
+            // if no bitmap could be retrieved.
             val bitmap = bitmapCache.get(uri.toString())
             if (bitmap == null) {
-                it.set(defaultImage)
-
                 AudioBitmapUtils.retrieveBitmap(uri.toString(), size, bitmapCache) {  bitmap ->
-                    if (bitmap != null) {
-                        it.set(bitmap)
-                    }
+                    it.set(bitmap ?: defaultImage)
                 }
             } else {
                 it.set(bitmap)
