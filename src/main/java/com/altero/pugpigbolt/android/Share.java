@@ -122,7 +122,7 @@ public class Share {
 		shareStoryIntent.putExtra(SHARED_STORY, story.toString());
 
 		// Request code 0 with FLAG_ONE_SHOT means every share reuses the same PendingIntent slot.
-		PendingIntent recieverIntent = PendingIntent.getBroadcast(context, 0, shareStoryIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent recieverIntent = PendingIntent.getBroadcast(context, 0, shareStoryIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent intent = Intent.createChooser(sendIntent, StringUtils.getLocalisableString(R.string.sharing_send_to), recieverIntent.getIntentSender());
 		// Needed because the context may not be an activity.
