@@ -101,10 +101,13 @@ class EditionLibrary(libraryFile: File, editionUserStateFile: File, val download
      * How long a downloaded edition is kept after it was last read; null keeps editions forever.
      */
     var autoArchivePeriod: TemporalAmount?
-        get() = UserDefaults.settings.getString(AUTO_ARCHIVE_PERIOD_KEY, null)?.let { parsePeriod(it) }
-            ?: App.getConfig().autoArchive.defaultOption
+        get() {
+            val text = UserDefaults.settings.getString(AUTO_ARCHIVE_PERIOD_KEY, null)
+                ?: return App.getConfig().autoArchive.defaultOption
+            return if (text.isEmpty()) null else parsePeriod(text)
+        }
         set(value) {
-            UserDefaults.settings.edit().putString(AUTO_ARCHIVE_PERIOD_KEY, value?.toString()).apply()
+            UserDefaults.settings.edit().putString(AUTO_ARCHIVE_PERIOD_KEY, value?.toString() ?: "").apply()
         }
 
     init {

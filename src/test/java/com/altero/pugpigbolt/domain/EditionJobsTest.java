@@ -265,7 +265,7 @@ public class EditionJobsTest {
         assertFalse(library.getDownloadedIdentifiers().contains("e1"));
         assertTrue(library.getDownloadedIdentifiers().contains("e2"));
         library.setAutoArchivePeriod(null);
-        assertEquals(Period.ofDays(30), library.getAutoArchivePeriod());
+        assertNull(library.getAutoArchivePeriod());
     }
 
     @Test
