@@ -143,7 +143,7 @@ public class Story {
 
         // Relative thumbnail URLs resolve against the feed URL stored by annotate.
         URL url = URLUtils.URLWithString(urlString, URLUtils.URLWithString(getOriginalBaseUrl()));
-        return url.toString();
+        return url != null ? url.toString() : "";
     }
 
     public String getAlternateThumbnailUrl() {
@@ -152,7 +152,7 @@ public class Story {
             return "";
         }
         URL url = URLUtils.URLWithString(urlString, URLUtils.URLWithString(getOriginalBaseUrl()));
-        return url.toString();
+        return url != null ? url.toString() : "";
     }
 
 
@@ -376,7 +376,7 @@ public class Story {
 
     public String resolveRelativeUrl(String inputUrl) {
         URL url = URLUtils.URLWithString(inputUrl, URLUtils.URLWithString(this.getOriginalBaseUrl()));
-        return url.toString();
+        return url != null ? url.toString() : "";
     }
 
 
