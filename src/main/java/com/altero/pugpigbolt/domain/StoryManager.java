@@ -307,8 +307,8 @@ public class StoryManager {
         String storyFeedId = story.getFeedId();
         String storyId = story.getId();
 
-        // A story lacking both ids never matches. If just one is empty, the other may be null and
-        // equals() on it would throw.
+        // A story lacking both ids never matches. If just one is empty, the other may be null, so
+        // the comparison below is null-safe.
         if (TextUtils.isEmpty(storyFeedId) && TextUtils.isEmpty(storyId)) {
             return -1;
         }
@@ -318,7 +318,7 @@ public class StoryManager {
             if (savedStoryJson != null) {
                 Story savedStory = new Story(savedStoryJson);
                 // A match needs both feed id and story id to be equal.
-                if (storyFeedId.equals(savedStory.getFeedId()) && storyId.equals(savedStory.getId())) {
+                if (TextUtils.equals(storyFeedId, savedStory.getFeedId()) && TextUtils.equals(storyId, savedStory.getId())) {
                     return i;
                 }
             }

@@ -124,6 +124,7 @@ public class StoryRulesTest {
         StoryManager.removeFromSaved(sameIdOtherFeed, null);
         assertTrue(StoryManager.isSaved(a));
         assertFalse(StoryManager.isSaved(sameIdOtherFeed));
+        assertFalse(StoryManager.isSaved(new Story("{\"id\":\"n1\"}")));
         StoryManager.removeFromSaved(a, null);
         assertEquals("[]", StoryManager.getSavedStoriesForTimelineBridge().toString());
 
