@@ -244,10 +244,11 @@ public class AnalyticsUrbanAirship extends AnalyticsProvider implements Push, An
 
             // Clear Tags
             for (String tagKey : knownCustomTags.keySet()) {
-                // Every key stored in knownCustomTags is assumed to start with the custom tags
-                // prefix; a shorter key makes substring throw.
-                tagGroupsEditor.setTag(tagKey.substring("http://schema.pugpig.com/custom_tags/".length()), "");
-                isEditorStarted = true;
+                // Only keys with the custom tags prefix name a tag group; other keys are skipped.
+                if (tagKey.startsWith("http://schema.pugpig.com/custom_tags/")) {
+                    tagGroupsEditor.setTag(tagKey.substring("http://schema.pugpig.com/custom_tags/".length()), "");
+                    isEditorStarted = true;
+                }
             }
             // The caller's map is kept by reference, so if the caller changes it later, the next
             // comparison sees those changes.
