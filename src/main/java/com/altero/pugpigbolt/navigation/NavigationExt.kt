@@ -184,6 +184,7 @@ private fun MultiStackNavController.handleDeepLinkInternal(
                     }
                     // This is logged even when the tab type produced no directions.
                     App.getLog().i("timeline group deeplink %s", uri)
+                    if (navDirections != null) return true
                 }
             }
             (path.startsWith("/d/id-")) -> {
