@@ -187,6 +187,13 @@ public class AnalyticsDispatcher implements Analytics, AnalyticsScrollDepthTrack
         // tracking is off.
         provider.setEnabled(enabled);
         providers.add(provider);
+
+        // The cached state is cleared so that the current user info and auth token also reach
+        // the new provider.
+        userInfo = null;
+        authToken = "";
+        updateDimensionsFromUserInfo();
+        updateAnalyticsAuthToken();
     }
 
     public boolean isConsentEnabled() {
