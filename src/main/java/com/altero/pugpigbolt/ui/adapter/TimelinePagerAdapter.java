@@ -12,6 +12,7 @@ import com.altero.pugpigbolt.domain.FeedReference;
 import com.altero.pugpigbolt.ui.fragment.FeedTimelineFragment;
 
 import java.util.ArrayList;
+import java.util.stream.IntStream;
 
 /**
  * Pages feed timelines, keyed by the hash code of the feed identifier.
@@ -53,7 +54,7 @@ public class TimelinePagerAdapter extends FragmentStateAdapter {
     }
 
     @Override
-    public boolean containsItem(long itemId) { return (feeds.stream().anyMatch(f -> f.identifier.hashCode() == itemId)); }
+    public boolean containsItem(long itemId) { return (IntStream.range(0, feeds.size()).anyMatch(i -> getItemId(i) == itemId)); }
     public FeedReference firstFeedWithId(String id) { return feeds.stream().filter(f -> (f.identifier != null) && (f.identifier.equals(id))).findFirst().orElse(null); }
     public FeedReference firstFeedWithCollectionParent(String cId) { return  feeds.stream().filter(f -> (f.identifier != null) && (f.collectionParents.contains(cId))).findFirst().orElse(null); }
 
@@ -112,7 +113,7 @@ public class TimelinePagerAdapter extends FragmentStateAdapter {
     @Override
     public long getItemId(int position) {
         FeedReference f = feeds.get(position);
-        return f.identifier.hashCode();
+        return (f.identifier != null)? f.identifier.hashCode(): position;
     }
 
     public FeedTimelineFragment getFragment(int position) {
