@@ -931,6 +931,9 @@ public class ContentGroupFragment
                     // Posted so the button has been laid out and its size can be used as the
                     // decode size.
                     binding.alternateButton.post(() -> {
+                        if (binding == null) {
+                            return;
+                        }
                         BoltBundle.activeBundle.getBitmapDrawable(thumbUrl, new Size(binding.alternateButton.getWidth(), binding.alternateButton.getHeight()), (thumbDrawable) -> {
                             // The result is applied only if the view is still alive and still
                             // shows the same story.
