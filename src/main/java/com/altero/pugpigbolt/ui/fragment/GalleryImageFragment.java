@@ -92,6 +92,7 @@ public class GalleryImageFragment extends Fragment {
 
     void startFetchImage() {
         if (!TextUtils.isEmpty(url)) {
+            final FragmentGalleryImageBinding requestBinding = binding;
             // The callback may run off the main thread: decoding happens there, and only showImage
             // is posted to the UI thread.
             App.getDownloader().download(url, (resp, e) -> {
@@ -101,7 +102,11 @@ public class GalleryImageFragment extends Fragment {
                         if (bitmap != null) {
                             final FragmentActivity activity = getActivity();
                             if (activity != null) {
-                                activity.runOnUiThread(() -> showImage(bitmap));
+                                activity.runOnUiThread(() -> {
+                                    if (binding == requestBinding) {
+                                        showImage(bitmap);
+                                    }
+                                });
                             }
                         }
                     }
