@@ -281,7 +281,7 @@ public class ScrubberFragment extends BottomSheetDialogFragment {
                 items.stream()
                         .filter(story -> !TextUtils.isEmpty(selectedSection) && selectedSection.equals(story.getSection()))
                         .findFirst()
-                        .orElse(items.get(defaultPosition));
+                        .orElseGet(() -> defaultPosition < items.size() ? items.get(defaultPosition) : null);
 
         for (final Story story : items) {
             String section = story.getSection();
