@@ -84,9 +84,8 @@ public class SettingsFragmentArgs implements NavArgs {
 
   @SuppressWarnings("unchecked")
   public boolean getIsRoot() {
-    // Unboxing cast. It needs "is_root" to be present, which fromBundle and fromSavedStateHandle
-    // guarantee but Builder(String) does not.
-    return (boolean) arguments.get("is_root");
+    // An absent "is_root", as left by Builder(String), reads as the default of false.
+    return Boolean.TRUE.equals(arguments.get("is_root"));
   }
 
   @SuppressWarnings("unchecked")
@@ -166,8 +165,8 @@ public class SettingsFragmentArgs implements NavArgs {
   }
 
   /**
-   * Builder(String) does not set is_root. Calling getIsRoot on it, or on what it builds, throws
-   * until setIsRoot is used.
+   * Builder(String) does not set is_root. Calling getIsRoot on the Builder throws until setIsRoot
+   * is used; what it builds reads is_root as false.
    */
   public static final class Builder {
     private final HashMap arguments = new HashMap();
