@@ -110,6 +110,10 @@ public class StorefrontGroupFragment extends Fragment implements BottomNavDelega
 		// If a specific filter was passed in, make it the active one
 		if (args.getFilter() != null) {
 			setActiveFilterForGroup(timelineGroup, args.getFilter());
+			if (getArguments() != null) {
+				getArguments().clear();
+				getArguments().putAll(new StorefrontGroupFragmentArgs.Builder(args.getGroup()).setParams(args.getParams()).setIsRoot(args.getIsRoot()).build().toBundle());
+			}
 		}
 
 		// Read the storefront parameters
@@ -518,7 +522,7 @@ public class StorefrontGroupFragment extends Fragment implements BottomNavDelega
 		if (iconURL != null) {
 			BoltBundle.activeBundle.getBitmapDrawable(iconURL, drawable -> {
 				// Only applies the bitmap if no other logo was requested while it was loading.
-				if (iconURL.equals(binding.toolbarCustomView.getTag())) {
+				if (binding != null && iconURL.equals(binding.toolbarCustomView.getTag())) {
 					setToolbarLogo(drawable);
 				}
 			});
