@@ -229,6 +229,7 @@ public abstract class TimelineFragment extends Fragment {
         if (binding != null) {
             isPageReady = false;
             isTimelineReady = false;
+            watchDogHandler.removeCallbacksAndMessages(null);
 
             if (errorViewHelper != null) {
                 errorViewHelper.hide();
