@@ -279,6 +279,7 @@ class MultiStackNavController(
 
             // Args replace any existing host for this tab, so its old back stack is dropped and
             // the graph starts again with these args.
+            activity.supportFragmentManager.findFragmentByTag(tab.name)?.let { ft.remove(it) }
             ft.replace(fragmentContainer.id, navHostFragment, tab.name)
             ft.setPrimaryNavigationFragment(navHostFragment)
         } ?: run {
