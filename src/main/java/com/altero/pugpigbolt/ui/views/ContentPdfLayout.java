@@ -30,6 +30,7 @@ public class ContentPdfLayout extends FrameLayout implements ContentView {
     private ContentViewDelegate delegate;
     private PdfPageRenderer leftPage, rightPage;
     private boolean destroyed = false;
+    private boolean rendering = false;
 
     public ContentPdfLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -92,7 +93,13 @@ public class ContentPdfLayout extends FrameLayout implements ContentView {
 
     @Override
     public void onDestroy() {
-        destroyed = true;
+        synchronized (this) {
+            destroyed = true;
+            if (rendering) {
+                // The render thread closes the pages once it has finished drawing them.
+                return;
+            }
+        }
         if (leftPage != null) {
             leftPage.onDestroy();
         }
@@ -113,13 +120,25 @@ public class ContentPdfLayout extends FrameLayout implements ContentView {
         }
         if (!TextUtils.isEmpty(leftUrl)) {
             download(leftUrl, renderer -> {
-                leftPage = renderer;
+                synchronized (this) {
+                    if (destroyed) {
+                        if (renderer != null) renderer.onDestroy();
+                        return;
+                    }
+                    leftPage = renderer;
+                }
                 if (pending.decrementAndGet() == 0) post(() -> renderWhenSized(isSpread));
             });
         }
         if (!TextUtils.isEmpty(rightUrl)) {
             download(rightUrl, renderer -> {
-                rightPage = renderer;
+                synchronized (this) {
+                    if (destroyed) {
+                        if (renderer != null) renderer.onDestroy();
+                        return;
+                    }
+                    rightPage = renderer;
+                }
                 if (pending.decrementAndGet() == 0) post(() -> renderWhenSized(isSpread));
             });
         }
@@ -166,7 +185,21 @@ public class ContentPdfLayout extends FrameLayout implements ContentView {
         final PdfPageRenderer left = leftPage, right = rightPage;
         final int viewWidth = getWidth(), viewHeight = getHeight();
         App.INSTANCE.backgroundExecutor.execute(() -> {
+            synchronized (this) {
+                if (destroyed) {
+                    return;
+                }
+                rendering = true;
+            }
             Bitmap bitmap = renderPages(left, right, isSpread, viewWidth, viewHeight);
+            synchronized (this) {
+                rendering = false;
+                if (destroyed) {
+                    if (leftPage != null) leftPage.onDestroy();
+                    if (rightPage != null) rightPage.onDestroy();
+                    return;
+                }
+            }
             post(() -> {
                 if (destroyed) {
                     return;
