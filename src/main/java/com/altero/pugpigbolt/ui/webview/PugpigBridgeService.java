@@ -433,11 +433,11 @@ public class PugpigBridgeService {
                                 );
                             } else {
                                 // This branch is only reached when storyURL is empty, so
-                                // partitionURL is the saved story URL (possibly empty) when a user
+                                // partitionURL is the saved partition (possibly empty) when a user
                                 // state exists, and the request's partition only when none exists;
                                 // it is compared against story partitions.
                                 final String partitionURL = editionUserState != null
-                                        ? editionUserState.getStoryURL()
+                                        ? editionUserState.getPartition()
                                         : partition;
 
 
