@@ -24,7 +24,7 @@ public class ColourUtils {
         float hsv[] = new float[3];
         Color.colorToHSV(color, hsv);
 
-        boolean isDullYellow = (hsv[0] > 0.10f && hsv[0] < 0.55f);
+        boolean isDullYellow = (hsv[0] / 360f > 0.10f && hsv[0] / 360f < 0.55f);
         if (hsv[2] >= 0.5 && (hsv[1] < 0.3 || isDullYellow)) {
             return true;
         }

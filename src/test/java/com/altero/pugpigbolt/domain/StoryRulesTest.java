@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.altero.pugpigbolt.App;
 import com.altero.pugpigbolt.AppHost;
+import com.altero.pugpigbolt.util.ColourUtils;
 import com.altero.pugpigbolt.util.JSONUtils;
 
 import java.util.HashMap;
@@ -104,6 +105,8 @@ public class StoryRulesTest {
         assertEquals("Sport", styled.getHeaderStyle().getDisplay());
         assertEquals(0xffff0000, styled.getHeaderStyle().getBackgroundColour());
         assertEquals(App.getTheme().getContent_toolbar_tintColour(), styled.getHeaderStyle().getTintColour());
+        // A bright yellow header counts as light, so the status bar over it gets dark icons.
+        assertTrue(ColourUtils.isLightColor(0xffffeb3b));
         assertEquals("/1/cat", styled.getAdUnitId());
         assertEquals("/2/own", story("news", "{\"id\":\"s\",\"dfpadunitid\":\"/2/own\",\"categories\":[{\"scheme\":\"http://schema.pugpig.com/dfpadunitid\",\"term\":\"/1/cat\"}]}").getAdUnitId());
         assertTrue(styled.isCalendarEvent());
