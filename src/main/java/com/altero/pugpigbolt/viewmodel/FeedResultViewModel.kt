@@ -75,6 +75,11 @@ class FeedResultViewModel(
         _feedResult.value = value
     }
 
+    override fun onCleared() {
+        App.getCatalogFeed().state.removeObserver(this)
+        super.onCleared()
+    }
+
     /**
      * Creates a [FeedResultViewModel] with the specified parameters.
      */
