@@ -31,9 +31,9 @@ public class AudioActionsFragmentArgs implements NavArgs {
         // unparcels.
         bundle.setClassLoader(AudioActionsFragmentArgs.class.getClassLoader());
         if (bundle.containsKey("payload")) {
-            String string = bundle.getString("payload");
-            if (string != null) {
-                audioActionsFragmentArgs.arguments.put("payload", string);
+            String payload = bundle.getString("payload");
+            if (payload != null) {
+                audioActionsFragmentArgs.arguments.put("payload", payload);
                 return audioActionsFragmentArgs;
             }
             throw new IllegalArgumentException("Argument \"payload\" is marked as non-null but was passed a null value.");
@@ -48,9 +48,9 @@ public class AudioActionsFragmentArgs implements NavArgs {
     public static AudioActionsFragmentArgs fromSavedStateHandle(SavedStateHandle savedStateHandle) {
         AudioActionsFragmentArgs audioActionsFragmentArgs = new AudioActionsFragmentArgs();
         if (savedStateHandle.contains("payload")) {
-            String str = (String) savedStateHandle.get("payload");
-            if (str != null) {
-                audioActionsFragmentArgs.arguments.put("payload", str);
+            String payload = savedStateHandle.get("payload");
+            if (payload != null) {
+                audioActionsFragmentArgs.arguments.put("payload", payload);
                 return audioActionsFragmentArgs;
             }
             throw new IllegalArgumentException("Argument \"payload\" is marked as non-null but was passed a null value.");
@@ -113,16 +113,14 @@ public class AudioActionsFragmentArgs implements NavArgs {
          * Copies the source map, so later setters never change the args object it was made from.
          */
         public Builder(AudioActionsFragmentArgs audioActionsFragmentArgs) {
-            HashMap hashMap = new HashMap();
-            this.arguments = hashMap;
-            hashMap.putAll(audioActionsFragmentArgs.arguments);
+            this.arguments = new HashMap();
+            this.arguments.putAll(audioActionsFragmentArgs.arguments);
         }
 
-        public Builder(String str) {
-            HashMap hashMap = new HashMap();
-            this.arguments = hashMap;
-            if (str != null) {
-                hashMap.put("payload", str);
+        public Builder(String payload) {
+            this.arguments = new HashMap();
+            if (payload != null) {
+                this.arguments.put("payload", payload);
                 return;
             }
             throw new IllegalArgumentException("Argument \"payload\" is marked as non-null but was passed a null value.");
@@ -132,9 +130,9 @@ public class AudioActionsFragmentArgs implements NavArgs {
             return new AudioActionsFragmentArgs(this.arguments);
         }
 
-        public Builder setPayload(String str) {
-            if (str != null) {
-                this.arguments.put("payload", str);
+        public Builder setPayload(String payload) {
+            if (payload != null) {
+                this.arguments.put("payload", payload);
                 return this;
             }
             throw new IllegalArgumentException("Argument \"payload\" is marked as non-null but was passed a null value.");

@@ -19,8 +19,8 @@ public class AudioPlayerFragmentDirections {
     /**
      * The string becomes the required non-null payload of the audio actions screen.
      */
-    public static NavGraphDirections.ActionGlobalAudioActions actionGlobalAudioActions(String str) {
-        return NavGraphDirections.actionGlobalAudioActions(str);
+    public static NavGraphDirections.ActionGlobalAudioActions actionGlobalAudioActions(String payload) {
+        return NavGraphDirections.actionGlobalAudioActions(payload);
     }
 
     public static NavDirections actionGlobalAudioPlayer() {
@@ -31,8 +31,8 @@ public class AudioPlayerFragmentDirections {
         return NavGraphDirections.actionGlobalConsentWall();
     }
 
-    public static NavGraphDirections.ActionGlobalTimelineSet actionGlobalTimelineSet(String str) {
-        return NavGraphDirections.actionGlobalTimelineSet(str);
+    public static NavGraphDirections.ActionGlobalTimelineSet actionGlobalTimelineSet(String set) {
+        return NavGraphDirections.actionGlobalTimelineSet(set);
     }
 
     public static NavDirections actionGlobalLog() {
@@ -47,8 +47,8 @@ public class AudioPlayerFragmentDirections {
         return NavGraphDirections.actionGlobalOnboarding();
     }
 
-    public static NavGraphDirections.ActionGlobalPaywallDialog actionGlobalPaywallDialog(String str) {
-        return NavGraphDirections.actionGlobalPaywallDialog(str);
+    public static NavGraphDirections.ActionGlobalPaywallDialog actionGlobalPaywallDialog(String storyJson) {
+        return NavGraphDirections.actionGlobalPaywallDialog(storyJson);
     }
 
     public static NavGraphDirections.ActionGlobalRedeemVoucher actionGlobalRedeemVoucher() {
@@ -74,8 +74,8 @@ public class AudioPlayerFragmentDirections {
     /**
      * Both strings are passed through in order; their checks happen in NavGraphDirections.
      */
-    public static NavGraphDirections.ActionGlobalWebContent actionGlobalWebContent(String str, String str2) {
-        return NavGraphDirections.actionGlobalWebContent(str, str2);
+    public static NavGraphDirections.ActionGlobalWebContent actionGlobalWebContent(String targetUri, String source) {
+        return NavGraphDirections.actionGlobalWebContent(targetUri, source);
     }
 
     public static NavDirections actionGlobalWebLogin() {
@@ -86,12 +86,12 @@ public class AudioPlayerFragmentDirections {
         return NavGraphDirections.actionGlobalSavedTimeline();
     }
 
-    public static NavGraphDirections.ActionGlobalSettingsFragment actionGlobalSettingsFragment(String str) {
-        return NavGraphDirections.actionGlobalSettingsFragment(str);
+    public static NavGraphDirections.ActionGlobalSettingsFragment actionGlobalSettingsFragment(String name) {
+        return NavGraphDirections.actionGlobalSettingsFragment(name);
     }
 
-    public static NavGraphDirections.ActionGlobalStorefrontGroup actionGlobalStorefrontGroup(String str) {
-        return NavGraphDirections.actionGlobalStorefrontGroup(str);
+    public static NavGraphDirections.ActionGlobalStorefrontGroup actionGlobalStorefrontGroup(String group) {
+        return NavGraphDirections.actionGlobalStorefrontGroup(group);
     }
 
     public static NavGraphDirections.ActionGlobalTimelineGroup actionGlobalTimelineGroup() {
@@ -101,7 +101,7 @@ public class AudioPlayerFragmentDirections {
     /**
      * Arguments pass through unchanged and in the same order, the flag last.
      */
-    public static NavGraphDirections.ActionGlobalWebView actionGlobalWebView(String str, String str2, boolean z) {
-        return NavGraphDirections.actionGlobalWebView(str, str2, z);
+    public static NavGraphDirections.ActionGlobalWebView actionGlobalWebView(String name, String url, boolean isScrollable) {
+        return NavGraphDirections.actionGlobalWebView(name, url, isScrollable);
     }
 }
