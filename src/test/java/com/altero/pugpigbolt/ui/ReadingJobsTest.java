@@ -45,6 +45,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.OkHttpClient;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -196,7 +198,11 @@ public class ReadingJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, timeline.requireView().findViewById(R.id.loading_mask).getVisibility());
 
-        // Pull to refresh.
+        // Pull to refresh, once the retry's own load is answered, so that the pull's answer ends
+        // the refresh.
+        OkHttpClient client = ReflectionHelpers.getField(App.getDownloader(), "client");
+        assertTrue(waitFor(() -> client.dispatcher().runningCallsCount() == 0));
+        AppHost.idle();
         SwipeRefreshLayout swipe = timeline.requireView().findViewById(R.id.swipe_refresh);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         assertTrue(waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("PullToRefresh")));
