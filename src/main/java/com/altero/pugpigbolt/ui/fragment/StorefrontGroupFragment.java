@@ -110,9 +110,9 @@ public class StorefrontGroupFragment extends Fragment implements BottomNavDelega
 		// If a specific filter was passed in, make it the active one
 		if (args.getFilter() != null) {
 			setActiveFilterForGroup(timelineGroup, args.getFilter());
+			// Used once: a view recreated later keeps the filter the user has picked since.
 			if (getArguments() != null) {
-				getArguments().clear();
-				getArguments().putAll(new StorefrontGroupFragmentArgs.Builder(args.getGroup()).setParams(args.getParams()).setIsRoot(args.getIsRoot()).build().toBundle());
+				getArguments().remove("filter");
 			}
 		}
 
