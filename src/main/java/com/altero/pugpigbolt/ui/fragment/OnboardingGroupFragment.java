@@ -228,17 +228,19 @@ public class OnboardingGroupFragment extends BaseDialogFragment {
             } else {
                 currentScreen = null;
             }
+            int oldCount = helpScreens.size();
             helpScreens = screens;
             if (currentScreen != null) {
                 BoltConfig.HelpScreen nonNullCurrentScreen = currentScreen;
                 BoltConfig.HelpScreen screenAfterUpdate = screens.stream().filter(s -> s.name.equals(nonNullCurrentScreen.name)).findFirst().orElse(null);
                 if (screenAfterUpdate != null) {
                     int positionAfterUpdate = screens.indexOf(screenAfterUpdate);
-                    if (positionAfterUpdate != currentPosition) {
-                        // Only the moved item is reported, so the visible page is kept without
-                        // recreating it.
-                        notifyItemMoved(currentPosition, positionAfterUpdate);
-                    }
+                    // The pages around the visible one are reported as removed and inserted
+                    // again, so the visible page is kept without recreating it.
+                    notifyItemRangeRemoved(currentPosition + 1, oldCount - currentPosition - 1);
+                    notifyItemRangeRemoved(0, currentPosition);
+                    notifyItemRangeInserted(0, positionAfterUpdate);
+                    notifyItemRangeInserted(positionAfterUpdate + 1, screens.size() - positionAfterUpdate - 1);
                     return true;
                 }
             }

@@ -374,6 +374,18 @@ public class SettingsJobsTest {
         assertTrue(waitFor(() -> top(App.foregroundActivity()) instanceof OnboardingFragment));
         OnboardingGroupFragment group = (OnboardingGroupFragment) top(App.foregroundActivity()).getParentFragment();
         assertEquals(2, view(group.requireView(), ViewPager2.class).getAdapter().getItemCount());
+        // Signing in adds the members' screen after the visible one: the page dots follow.
+        HashMap<String, String> form = new HashMap<>();
+        form.put("email", "reader@example.com");
+        form.put("password", "letmein");
+        App.getAuth().login(form);
+        assertTrue(waitFor(() -> view(group.requireView(), ViewPager2.class).getAdapter().getItemCount() == 3));
+        settle();
+        assertEquals(3, view(group.requireView(), TabLayout.class).getTabCount());
+        App.getAuth().logout();
+        assertTrue(waitFor(() -> view(group.requireView(), ViewPager2.class).getAdapter().getItemCount() == 2));
+        settle();
+        assertEquals(2, view(group.requireView(), TabLayout.class).getTabCount());
         view(top(App.foregroundActivity()).requireView(), TextView.class, text("Next")).performClick();
         assertTrue(waitFor(() -> top(App.foregroundActivity()) instanceof FeedSelectFragment));
         view(top(App.foregroundActivity()).requireView(), TextView.class, text("Done")).performClick();
