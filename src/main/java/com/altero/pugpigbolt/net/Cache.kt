@@ -30,7 +30,8 @@ class Cache(private val baseDir: File) {
     private val rwLock = ReentrantReadWriteLock()
 
     fun cacheFileFor(url: HttpUrl): File {
-        return File(baseDir, url.host + url.pathSegments.joinToString(File.separator, File.separator))
+        // A separator decoded inside a segment stays encoded, so each segment is one file name.
+        return File(baseDir, url.host + url.pathSegments.joinToString(File.separator, File.separator) { it.replace(File.separator, "%2F") })
     }
 
     private fun remoteURLForCacheFile(cacheFile: File): HttpUrl? {
@@ -114,7 +115,10 @@ class Cache(private val baseDir: File) {
                 notModifiedResponse.use {
                     val tempFile = createTempFile()
                     tempFile.sink().buffer().use { sink ->
-                        val headers = staleResponseHeaders.newBuilder().addAll(notModifiedResponse.headers).build()
+                        // Headers that the 304 carries replace the stored ones of the same name.
+                        val headers = staleResponseHeaders.newBuilder()
+                            .apply { notModifiedResponse.headers.names().forEach { removeAll(it) } }
+                            .addAll(notModifiedResponse.headers).build()
                         sink.writeUtf8(staleResponseStatus.toString()).writeUtf8("\r\n")
                         (0 until headers.size).forEach { i ->
                             sink.writeUtf8(headers.name(i)).writeUtf8(": ").writeUtf8(headers.value(i)).writeUtf8("\r\n")

@@ -98,6 +98,8 @@ public class CacheRulesTest {
         assertEquals(200, first.code());
         assertFalse(ResponseKt.is304(first));
         assertTrue(cacheFile(url).getPath().endsWith("bolt_cache/localhost/search/item/news/n9.json"));
+        // A slash encoded in a segment is part of its name, not a folder.
+        assertEquals("a%2Fb", cacheFile("https://localhost:8443/ids/a%2Fb").getName());
 
         Response second = get(url);
         assertTrue(ResponseKt.is304(second));
@@ -138,6 +140,10 @@ public class CacheRulesTest {
         assertEquals("tagged", tagged.body().string());
         String stored = new String(Files.readAllBytes(cacheFile(url("/etag")).toPath()), StandardCharsets.UTF_8);
         assertTrue(stored, stored.contains("X-Checked: yes") && stored.endsWith("tagged"));
+        // A second 304 replaces the header it carries again rather than adding another line.
+        get(url("/etag")).close();
+        stored = new String(Files.readAllBytes(cacheFile(url("/etag")).toPath()), StandardCharsets.UTF_8);
+        assertEquals(stored, stored.indexOf("X-Checked"), stored.lastIndexOf("X-Checked"));
         get(url("/dated")).close();
         assertEquals("Mon, 01 Jan 2024 00:00:00 GMT", asked.get("/dated").getHeader("If-Modified-Since"));
     }
