@@ -307,9 +307,10 @@ private fun MultiStackNavController.handleDeepLinkInternal(
                         // is not a BaseActivity.
                         val activity = App.foregroundActivity()
                         if (pushDispatcher != null && activity is BaseActivity) {
-                            // If permission is already denied, the app details settings screen is
-                            // opened instead of asking again.
-                            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
+                            // If the user has already refused the permission, the app details
+                            // settings screen is opened instead of asking again.
+                            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED
+                                && activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                                     data = Uri.parse("package:${activity.packageName}")
                                 }

@@ -136,7 +136,13 @@ public class PushJobsTest {
         App.getAnalytics().setScreen(activity, "/J08/fourth", null, null);
         assertTrue(asked == shadowOf(activity).getLastRequestedPermission());
 
-        // Asked for by link while the permission is not granted: the app's system settings open.
+        // Asked for by link before the user has answered: the permission is asked for again.
+        App.handleDeepLink(activity, Uri.parse("https://localhost:8443/c/pushpermissions"), null);
+        AppHost.idle();
+        assertTrue(asked != shadowOf(activity).getLastRequestedPermission());
+        shadowOf(activity).clearNextStartedActivities();
+        // Once the user has refused it, the app's system settings open instead.
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true);
         App.handleDeepLink(activity, Uri.parse("https://localhost:8443/c/pushpermissions"), null);
         AppHost.idle();
         Intent settings = shadowOf(activity).getNextStartedActivity();
