@@ -91,13 +91,16 @@ public class PdfPageRenderer {
 
                 if(renderer != null) {
                     int pageCount = renderer.getPageCount();
-                    // Only page 0 is used; other page counts are logged but still opened.
+                    // Only page 0 is used; other page counts are logged, and a PDF without pages
+                    // opens none, so it renders nothing.
                     if(pageCount != 1) App.getLog().w("PDF renderer malformed PDF (%d pages)", pageCount);
 
-                    pdfPage = renderer.openPage(0);
-                    pageWidth = pdfPage.getWidth();
-                    pageHeight = pdfPage.getHeight();
-                    if(pageWidth <= 0 || pageHeight <= 0) App.getLog().w("PDF renderer malformed PDF (%d x %d)", pageWidth, pageHeight);
+                    if(pageCount > 0) {
+                        pdfPage = renderer.openPage(0);
+                        pageWidth = pdfPage.getWidth();
+                        pageHeight = pdfPage.getHeight();
+                        if(pageWidth <= 0 || pageHeight <= 0) App.getLog().w("PDF renderer malformed PDF (%d x %d)", pageWidth, pageHeight);
+                    }
 
                     long duration = System.currentTimeMillis() - startTime;
                     App.getLog().i("PDF opened in %dms", duration);
@@ -110,11 +113,17 @@ public class PdfPageRenderer {
     }
 
     /**
-     * Only flags the close; the actual release waits until no render holds the lock.
+     * Flags the close and releases once no render holds the lock. A render of another renderer
+     * would never release this one, so this waits for the lock.
      */
     private void closePdf() {
         shouldClose = true;
-        applyPendingCloses();
+        pdfLock.lock();
+        try {
+            applyPendingCloses();
+        } finally {
+            pdfLock.unlock();
+        }
     }
 
 
@@ -123,8 +132,8 @@ public class PdfPageRenderer {
 
     private void applyPendingCloses() {
         if(!shouldClose) return;
-        // tryLock avoids blocking a caller behind a running render; that render releases
-        // everything when it ends.
+        // tryLock keeps a finished render from waiting behind another; closePdf holds the lock
+        // already, so its close always applies.
         if(pdfLock.tryLock()) {
             try {
                 if (pdfPage != null) {
